@@ -667,8 +667,8 @@ public class NDKActivity extends Cocos2dxActivity {
 				String temp[];
 				// MSG must contain "/;" with text on both sides, or reading temp[1] throws. MSG
 				// was already localized once in ShowDialog, and each part is looked up again here.
-				String msg= bd.getString("MSG");
-				temp= msg.split("/;");  // temp[0] is the message key, temp[1] the button label key
+				String text= bd.getString("MSG");
+				temp= text.split("/;");  // temp[0] is the message key, temp[1] the button label key
 				aler.setMessage(getLocalizedString(temp[0]));
 				
 				aler.setPositiveButton(getLocalizedString(temp[1]), new DialogInterface.OnClickListener() 
@@ -974,6 +974,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		}	
 		        
 	    OgPath= getExternalCacheDir().getAbsolutePath();
+	    pref= getSharedPreferences("pref", 0);
 	    
 		isQuitMoviePage= false;
 	    Viewer_State= false;
@@ -1320,6 +1321,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		Bundle bd= new Bundle();
 		bd.putString("FOLDER", folderPath);
 		bd.putString("FILES", Filenames);
+		bd.putInt("splash", 1);
 		Message Msg= new Message();
 		Msg.setData(bd);
 		
@@ -1462,7 +1464,7 @@ public class NDKActivity extends Cocos2dxActivity {
 			cachepath= BSC_Activity.getExternalCacheDir().getAbsolutePath();
 		}
 		
-		// pref must be non-null. The chosen location is saved under "SDCARDLOCATION".
+		// The chosen location is saved under "SDCARDLOCATION" in the "pref" preferences.
 		SharedPreferences.Editor editor= pref.edit();
 		editor.putInt("SDCARDLOCATION", SDCARDLOCATION);
 		editor.commit();

@@ -179,7 +179,7 @@ public class Video_Control_Frame extends FrameLayout {
 								Bitmap progress_bitmap = BitmapFactory
 										.decodeResource(
 												context.getResources(),
-												com.tellavex.kidsworldforgoogleplay.R.drawable.sound_seekbar_timeline_check);
+												R.drawable.sound_seekbar_timeline_check);
 								Bitmap thumb_bitmap = BitmapFactory.decodeResource(
 										context.getResources(), R.drawable.info_back_btn2_18_16_img);
 								back_bitmap = Bitmap.createScaledBitmap(back_bitmap,

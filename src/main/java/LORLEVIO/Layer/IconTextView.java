@@ -1,6 +1,6 @@
 package LORLEVIO.Layer;
 
-import LORLEVIO.Util.GetSizeResolution;
+import Bluepin.lib.GetSizeResolution;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -69,17 +69,17 @@ public class IconTextView extends LinearLayout {
 			// flag it is a fixed 40x40. Both pass through GetOperaterWidth/Height.
 			if (aItem.ismUse_iconSize()) {
 				miconParam = new LinearLayout.LayoutParams(
-						(int) GetSizeResolution.getInstance().GetOperaterWidth(
+						(int) GetSizeResolution.getinstance().GetOperaterWidth(
 								aItem.getIcon().getIntrinsicWidth() + 80),
-						(int) GetSizeResolution.getInstance()
+						(int) GetSizeResolution.getinstance()
 								.GetOperaterHeight(
 										aItem.getIcon().getIntrinsicHeight() + 50));
 
 			} else {
 				miconParam = new LinearLayout.LayoutParams(
-						(int) GetSizeResolution.getInstance().GetOperaterWidth(
+						(int) GetSizeResolution.getinstance().GetOperaterWidth(
 								40),
-						(int) GetSizeResolution.getInstance()
+						(int) GetSizeResolution.getinstance()
 								.GetOperaterHeight(40));
 			}
 			miconParam.gravity = Gravity.LEFT | Gravity.CENTER;
@@ -99,7 +99,7 @@ public class IconTextView extends LinearLayout {
 		mText01 = new TextView(context);
 		mText01.setLayoutParams(mText_Param_01);
 
-		mText01.setPadding((int) GetSizeResolution.getInstance()
+		mText01.setPadding((int) GetSizeResolution.getinstance()
 				.GetOperaterWidth(10), 0, 0, 0);
 		mText01.setText(aItem.getData(0));
 		mText01.measure(0, 0);
@@ -149,9 +149,9 @@ public class IconTextView extends LinearLayout {
 			this.setLayoutParams(remParam);
 
 			// This replaces the left padding of 10 set in the constructor with 0.
-			mText01.setPadding(0, (int) GetSizeResolution.getInstance()
+			mText01.setPadding(0, (int) GetSizeResolution.getinstance()
 					.GetOperaterHeight(15), 0,
-							(int) GetSizeResolution.getInstance().GetOperaterHeight(15));
+							(int) GetSizeResolution.getinstance().GetOperaterHeight(15));
 
 			mText01.setTextColor(Color.BLACK);
 			mText01.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
@@ -166,7 +166,7 @@ public class IconTextView extends LinearLayout {
 
 			AbsListView.LayoutParams mParam = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
-					(int) GetSizeResolution.getInstance()
+					(int) GetSizeResolution.getinstance()
 							.GetOperaterHeight(100));
 			this.setLayoutParams(mParam);
 		}

@@ -1,7 +1,7 @@
 package LORLEVIO.Layer;
 
 import LORLEVIO.Util.BmaPageOption;
-import LORLEVIO.Util.GetSizeResolution;
+import Bluepin.lib.GetSizeResolution;
 
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +81,7 @@ public class InfoFramlayout extends FrameLayout implements OnItemClickListener, 
 
 		// 타이들 이미지
 		FrameLayout.LayoutParams titleSize = new FrameLayout.LayoutParams(
-				(int)GetSizeResolution.getInstance().GetOperaterWidth(1280),(int)GetSizeResolution.getInstance().GetOperaterHeight(81));
+				(int)GetSizeResolution.getinstance().GetOperaterWidth(1280),(int)GetSizeResolution.getinstance().GetOperaterHeight(81));
 		titleSize.gravity = Gravity.LEFT | Gravity.TOP;
 		mTitleimg = new ImageView(context);
 		mTitleimg.setScaleType(ScaleType.FIT_XY);
@@ -103,11 +103,11 @@ public class InfoFramlayout extends FrameLayout implements OnItemClickListener, 
 
 		// back 버튼 
 		FrameLayout.LayoutParams mbackparam = new FrameLayout.LayoutParams(
-				(int)GetSizeResolution.getInstance().GetOperaterWidth(56),
-				(int)GetSizeResolution.getInstance().GetOperaterHeight(58));
+				(int)GetSizeResolution.getinstance().GetOperaterWidth(56),
+				(int)GetSizeResolution.getinstance().GetOperaterHeight(58));
 		mbackparam.gravity = Gravity.LEFT | Gravity.TOP;
-		mbackparam.setMargins((int)GetSizeResolution.getInstance().GetOperaterWidth(18),
-				(int)GetSizeResolution.getInstance().GetOperaterHeight(13), 0,0);
+		mbackparam.setMargins((int)GetSizeResolution.getinstance().GetOperaterWidth(18),
+				(int)GetSizeResolution.getinstance().GetOperaterHeight(13), 0,0);
 		mBackbtn = new ImageView(mContext);
 		mBackbtn.setImageResource(R.drawable.info_back_btn);
 		mBackbtn.setLayoutParams(mbackparam);

@@ -7,7 +7,7 @@ import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.KakaoLink;
 import LORLEVIO.Util.PowerControl;
-import LORLEVIO.Util.ReadPageInfo;
+import Bluepin.lib.ReadPageInfo;
 import LORLEVIO.Util.SoundManager;
 import LORLEVIO.Util.Wifi_Control;
 import LORLEVIO.Util.deletDialog;
@@ -1232,8 +1232,8 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 				} else { 
 					
 					_Toast(R.string.deleted_content);
-					CreatePopup_Button(2);
-					DBA.update_State_Note(Current_Index, index);
+					DBA.update_State_Note(DBA.GetBundle_id(Current_Index, index), 2);
+					Part_list.Bi.get(index).Set_Movie_Btn_img(Current_Index, index);
 
 				}
 			}

@@ -1,14 +1,14 @@
 package LORLEVIO.Manager;
 
 import LORLEVIO.Cocos2d_Modify.CCLayer_;
-import LORLEVIO.GraphicUtil.Splash;
+import Bluepin.lib.Splash;
 import LORLEVIO.Layer.Media_Video;
 import LORLEVIO.Layer.OpeningVideo;
 import LORLEVIO.Layer.PageLayer;
 import LORLEVIO.Layer.WebViewLayer;
 import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
-import LORLEVIO.Util.ViewUnbindHelper;
+import Bluepin.lib.ViewUnbindHelper;
 import LORLEVIO.Util._Debug;
 
 import android.content.Context;

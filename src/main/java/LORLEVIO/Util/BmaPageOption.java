@@ -1,6 +1,6 @@
 package LORLEVIO.Util;
 
-import LORLEVIO.GraphicUtil.Splash;
+import Bluepin.lib.Splash;
 
 import android.app.Activity;
 import android.widget.FrameLayout;

@@ -1,8 +1,8 @@
 package taltemex.cont.smart_phonics5;
 
-import LORLEVIO.GraphicUtil.Splash;
-import LORLEVIO.GraphicUtil.VideoView_K;
-import LORLEVIO.GraphicUtil.Video_Control_Frame;
+import Bluepin.lib.Splash;
+import Bluepin.lib.VideoView_K;
+import Bluepin.lib.Video_Control_Frame;
 import LORLEVIO.Layer.InfoFramlayout;
 import LORLEVIO.Layer.Media_Video;
 import LORLEVIO.Manager.BmaManager;

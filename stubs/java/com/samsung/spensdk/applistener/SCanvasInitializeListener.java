@@ -1,0 +1,6 @@
+package com.samsung.spensdk.applistener;
+
+/** S Pen SDK stand-in: told once the canvas is ready. */
+public interface SCanvasInitializeListener {
+	void onInitialized();
+}
