@@ -27,6 +27,7 @@ public class ContentServer {
 	private final File folder;
 	private ServerSocket server;
 	private ExecutorService pool;
+	private boolean held;
 
 	public ContentServer(File folder) {
 		this.folder = folder;
@@ -72,6 +73,19 @@ public class ContentServer {
 		pool = null;
 	}
 
+	/** While held, found files are not sent yet (a slow network); each waits at most 30 s. */
+	public synchronized void hold(boolean on) {
+		held = on;
+		notifyAll();
+	}
+
+	private synchronized void waitWhileHeld() throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (held && System.currentTimeMillis() < end) {
+			wait(Math.max(1, end - System.currentTimeMillis()));
+		}
+	}
+
 	private void serve(Socket s) {
 		try (Socket sock = s) {
 			sock.setSoTimeout(10000);
@@ -96,6 +110,7 @@ public class ContentServer {
 				answer(out, "404 Not Found", null);
 				return;
 			}
+			waitWhileHeld();
 			answer(out, "200 OK", file);
 		} catch (Exception e) {
 			// the client went away or sent a broken request

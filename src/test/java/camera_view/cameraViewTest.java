@@ -79,7 +79,7 @@ public class cameraViewTest {
 	}
 
 	@Test
-	public void photoPage_previewPictureSwitchAndHide_onSamsung() throws Exception {
+	public void cameraPage_previewPictureSwitchAndHide_onSamsung() throws Exception {
 		openViewer("samsung");
 		File page = photoPage();
 		cameraView front = surfaceUp();
@@ -108,7 +108,7 @@ public class cameraViewTest {
 	}
 
 	@Test
-	public void photoPage_pictureDeletesPaintImage_onOtherMaker() throws Exception {
+	public void cameraPage_pictureDeletesPaintImage_onOtherMaker() throws Exception {
 		openViewer("LGE");
 		File page = photoPage();
 		surfaceUp();

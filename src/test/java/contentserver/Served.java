@@ -24,6 +24,11 @@ public final class Served {
 		}
 	}
 
+	/** Holds answers back (a slow network) until released. */
+	public static void hold(boolean on) {
+		server.hold(on);
+	}
+
 	public static void stop() {
 		server.stop();
 		for (String p : new String[] { "http", "ftp" }) {

@@ -49,7 +49,9 @@ public class AES {
 				int copylen = 0;
 				while ((copylen = instream.read(buff)) != -1)
 				{
-					output.write(cipher.update(buff, 0, copylen));
+					// update gives null while the input has not yet filled a block.
+					byte[] part = cipher.update(buff, 0, copylen);
+					if (part != null) output.write(part);
 
 				}
 				output.write(cipher.doFinal());
@@ -96,7 +98,8 @@ public class AES {
 						try{
 							while ((copylen = ins.read(buff)) != -1)
 							{
-								outs.write(cipher.update(buff, 0, copylen));	
+								byte[] part = cipher.update(buff, 0, copylen);
+								if (part != null) outs.write(part);
 							}
 							outs.write(cipher.doFinal());
 						}finally{

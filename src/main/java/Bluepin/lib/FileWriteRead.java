@@ -18,7 +18,6 @@ import java.util.ArrayList;
  */
 public class FileWriteRead {
 
-	public static boolean isDebug = true;
 	/** Full path of the bundle the viewer opens (folder + "/" + bundle name). */
 	public static String BMA_PATH = "";
 	/** Folder of the app's own content, kept by setBMA_PATH(Context) for setBMA_PATH(). */
@@ -47,7 +46,6 @@ public class FileWriteRead {
 
 	public static void Log(String type, String tag, String msg)
 	{
-		if(!isDebug) return;
 		if(type.equals("e"))
 			android.util.Log.e(tag, msg);
 		else

@@ -655,11 +655,12 @@ public class NDKActivity extends Cocos2dxActivity {
 				}
 
 				Toast mToast= Toast.makeText(BSC_Activity.getApplicationContext(), bd.getString("MSG"), Toast.LENGTH_SHORT);
-				// This relies on the default toast view being a LinearLayout whose first child is
-				// the message text.
+				// The default toast view is a LinearLayout whose first child is the message text;
+				// text toasts of apps targeting Android 11 or later have no view and keep the
+				// system's text size.
 				LinearLayout linearLayout= (LinearLayout) mToast.getView();
-				TextView messageTextView = (TextView) linearLayout.getChildAt(0);
-				messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
+				if(linearLayout!=null)
+					((TextView) linearLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
 				mToast.show();
 			}
 			else if(bd.getInt("BTN_TYPE")==5)
@@ -1780,7 +1781,7 @@ public class NDKActivity extends Cocos2dxActivity {
     	boolean contain= false;
     	try
     	{
-    		hssoundmanager.containEffect(pathKey);
+    		contain= hssoundmanager.containEffect(pathKey);
     	}catch(Exception e){}
     	return contain;
     }

@@ -59,8 +59,10 @@ public class VideoView_K extends SurfaceView implements MediaPlayer.OnCompletion
 						mPlayer.getDuration()));
 				mPlayer.seekTo(pos);
 				cur_time = pos;
-			} else
+			} else if (mPlayer.isPlaying())
 				cur_time = mPlayer.getCurrentPosition();
+			else
+				return; // a tick left from before a pause must not move the seek bar's thumb
 			if (timeHandle != null)
 				timeHandle.sendMessage(Message.obtain(timeHandle, 0, cur_time, mPlayer.getDuration()));
 		}
@@ -213,7 +215,7 @@ public class VideoView_K extends SurfaceView implements MediaPlayer.OnCompletion
 
 	/** Writes the encrypted file back from the decrypted copy and deletes the copy. */
 	public void FileEncrypt(String path) {
-		if (path == null || !path.endsWith(PLAIN))
+		if (path == null || !path.endsWith(PLAIN) || !new File(path).isFile())
 			return;
 		File plain = new File(path);
 		AES.encryptFile(plain, plain.getAbsolutePath(),
@@ -236,6 +238,14 @@ public class VideoView_K extends SurfaceView implements MediaPlayer.OnCompletion
 		} catch (Exception e) {
 			return path;
 		}
+	}
+
+	// Leaving the viewer's movie in any way (home, its end, closePlayer) takes the view away: no
+	// decrypted copy stays behind.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		FileEncrypt(video_Path);
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {

@@ -1088,6 +1088,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			 int index = Part_list.btn_download_cancle_list.indexOf(sender);
 
 			 Part_list.Bi.get(index).cancel_Download();
+			 Next_Download(index);
 
 		 }
 		

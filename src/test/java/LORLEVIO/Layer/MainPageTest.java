@@ -97,6 +97,12 @@ public class MainPageTest {
 		for (CCNode b : new CCNode[] { page.Info, page.MoreApp, page.Restore, page.btn_All_download, page.btn_Delete })
 			assertTrue(page.Main_menu.getChildren().contains(b));
 		assertEquals(8, page.Item_Btn_List.size());
+		assertEquals(part_info_class.MOVIE_STATE.PURCHASED, page.Part_list.Bi.get(0).state);
+		assertEquals(255, page.Item_Btn_List.get(0).getOpacity());
+		for (int u = 1; u < 8; u++) {
+			assertEquals(part_info_class.MOVIE_STATE.NOT_PURCHASED, page.Part_list.Bi.get(u).state);
+			assertEquals(50, page.Item_Btn_List.get(u).getOpacity());
+		}
 		assertNotNull(page.kids.mitem);
 		assertNotNull(page.getChildByTag(PageLayer.COCOS2D_TAG_WIFI));
 		assertFalse(Wifi_Control.WIFI_IMG_ON(activity));

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import taltemex.cont.smart_phonics5.ContainerActivity;
 
@@ -47,9 +46,11 @@ public class MoviePageTest {
 		act = ctl.get();
 		idle();
 		PageLayer pl = BmaManager.getInstance().pagelayer;
-		SQLiteDatabase db = ReflectionHelpers.getField(pl.DBA, "mDb");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(act.getDatabasePath("data").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE status SET bundle_type = 'movie', state = 3 WHERE _id IN (?, ?)",
 				new Object[] { pl.DBA.GetBundle_id(0, 0), pl.DBA.GetBundle_id(0, 1) });
+		db.close();
 		BmaManager.getInstance().SetCurWnd(0, true);
 		idle();
 		for (int i = 0; i < 2; i++) {
@@ -117,6 +118,7 @@ public class MoviePageTest {
 		ctl.pause();
 		assertNull(act.video.mPlayer);
 		ctl.resume();
+		idle();
 		assertPlaying(movie[0]);
 		assertEquals(2000, act.video.mPlayer.getCurrentPosition());
 	}

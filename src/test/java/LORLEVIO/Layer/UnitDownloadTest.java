@@ -67,6 +67,7 @@ public class UnitDownloadTest {
 
 	@Before
 	public void start() {
+		Served.hold(false);
 		freeBlocks(100000);
 		Robolectric.buildActivity(ContainerActivity.class).setup();
 		idle();
@@ -146,11 +147,14 @@ public class UnitDownloadTest {
 	@Test
 	public void cancelByConfirmingOnTheUnitAndByCancelButton() throws Exception {
 		Button_info u = unit(0);
+		Served.hold(true);
 		u.btn_movie.activate();
 		u.btn_movie.activate();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(text(R.string.download_cancle), shadowOf(d).getMessage().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Served.hold(false);
 		assertFalse(pl.is_Popup);
 		assertStaysBought(0);
 
@@ -176,6 +180,7 @@ public class UnitDownloadTest {
 	public void downloadAllCancelsOnConfirmThenFetchesEveryBoughtUnit() throws Exception {
 		buy(1);
 		buy(2);
+		Served.hold(true);
 		pl.btn_All_download.activate();
 		assertTrue(pl.is_all_downloading);
 		assertEquals(DOWNLOADING, unit(0).state);
@@ -184,6 +189,8 @@ public class UnitDownloadTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(text(R.string.alldownload_cancle), shadowOf(d).getMessage().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Served.hold(false);
 		assertFalse(pl.is_all_downloading);
 		for (int i = 0; i < 3; i++) {
 			assertStaysBought(i);
@@ -232,6 +239,8 @@ public class UnitDownloadTest {
 		try (Stream<Path> files = Files.walk(folder(0).toPath())) {
 			files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
+		pl.Restore.activate();
+		pl.Popup_close.activate();
 
 		unit(0).btn_movie.activate();
 		assertEquals(text(R.string.deleted_content), ShadowToast.getTextOfLatestToast());

@@ -82,6 +82,7 @@ public class SCanvasView extends View {
 	public void setSCanvasInitializeListener(SCanvasInitializeListener l) { initListener = l; }
 	public void setHistoryUpdateListener(HistoryUpdateListener l) { historyListener = l; }
 	public void setSettingStrokeChangeListener(SettingStrokeChangeListener l) { strokeListener = l; }
+	/** This stand-in does not zoom; the setting is only kept. */
 	public void setZoomEnable(boolean enable) { zoomEnable = enable; }
 
 	@Override

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,46 +19,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** ViewerActivity: back after the engine moved a page shows a toast first. */
+/** ViewerActivity: back closes the viewer, with a toast once the engine has moved a page. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerActivityTest {
 
-	@Before
-	public void reset() {
+	private ViewerActivity open() {
 		NDKActivity.BSC_Activity = null;
 		NDKActivity.hssoundmanager = null;
-		NDKActivity.CameraLayout = null;
-		NDKActivity.mPreview = null;
 		NativeMethod.reset();
-	}
-
-	@Test
-	public void viewerActivityToastsOnBackOnlyAfterThePageMoved() {
 		File bundle = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "unit/unit.bundle");
 		bundle.mkdirs();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class).putExtra("bundlename", bundle.getPath() + "/");
 		ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, i).setup().get();
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(bundle.getParent(), NativeMethod.appPath);
 		assertEquals("unit.bundle", NativeMethod.appBundle);
-		assertTrue(FileWriteRead.isexit);
-		viewer.onBackPressed();
-		idle();
-		assertEquals(0, ShadowToast.shownToastCount());
-		assertTrue(viewer.isFinishing());
+		return viewer;
+	}
 
-		reset();
-		viewer = Robolectric.buildActivity(ViewerActivity.class, i).setup().get();
-		idle();
+	@Test
+	public void backAfterThePageMovedShowsAToastAndCloses() {
+		ViewerActivity viewer = open();
 		NDKActivity.nextPage();
 		assertFalse(FileWriteRead.isexit);
 		viewer.onBackPressed();
-		idle();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertTrue(viewer.isFinishing());
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	@Test
+	public void backOnTheFirstPageClosesWithoutAToast() {
+		ViewerActivity viewer = open();
+		assertTrue(FileWriteRead.isexit);
+		viewer.onBackPressed();
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertTrue(viewer.isFinishing());
 	}
 }
