@@ -282,6 +282,7 @@ public class BmaManager extends CCGLSurfaceView {
 		case BmaPageOption.OPENING_PAGE:
 			WeakReference<OpeningVideo> vd = new WeakReference<OpeningVideo>(new OpeningVideo(pageNum));
 			scene.addChild(vd.get());
+			break;
 		default:				
 			WeakReference<PageLayer> pg = new WeakReference<PageLayer>(new PageLayer(pageNum));			
 			scene.addChild(pg.get());	
