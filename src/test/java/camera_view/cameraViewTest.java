@@ -1,8 +1,5 @@
 package camera_view;
 
-import static com.tellavex.kidsworldforgoogleplay.SpenViewTest.goToPage;
-import static com.tellavex.kidsworldforgoogleplay.SpenViewTest.idle;
-import static com.tellavex.kidsworldforgoogleplay.SpenViewTest.openViewer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +23,10 @@ import java.io.FileOutputStream;
 import Bluepin.lib.AES;
 import Bluepin.lib.NDKActivity;
 import Bluepin.lib.NativeMethod;
+import Bluepin.lib.ViewerTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class cameraViewTest {
+public class cameraViewTest extends ViewerTestBase {
 
 	@Before
 	public void twoCameras() {

@@ -15,7 +15,11 @@ public final class Served {
 	private static ContentServer server;
 
 	public static void start() throws IOException {
-		folder = Files.createTempDirectory("units").toFile();
+		start(Files.createTempDirectory("units").toFile());
+	}
+
+	public static void start(File served) throws IOException {
+		folder = served;
 		server = new ContentServer(folder);
 		String port = String.valueOf(server.start(0));
 		for (String p : new String[] { "http", "ftp" }) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import contentserver.ContentServer;
+import contentserver.Served;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,13 +42,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		String content = System.getProperty("content");
-		File folder = content != null ? new File(content) : Files.createTempDirectory("content").toFile();
-		ContentServer server = new ContentServer(folder);
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + port);
-		System.setProperty("ftp.proxyHost", "127.0.0.1");
-		System.setProperty("ftp.proxyPort", "" + port);
+		Served.start(content != null ? new File(content) : Files.createTempDirectory("content").toFile());
 		try {
 			Activity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +60,7 @@ public class StartApp {
 				print(activity);
 			}
 		} finally {
-			server.stop();
+			Served.stop();
 		}
 	}
 

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -20,14 +18,11 @@ import android.widget.FrameLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -38,9 +33,8 @@ import taltemex.cont.smart_phonics5.bma;
 
 /** The viewer's movie page (the engine's Set_Movie_View) and the player's controls. */
 @RunWith(RobolectricTestRunner.class)
-public class MoviePlayerTest {
+public class MoviePlayerTest extends ViewerTestBase {
 
-	// two AES blocks: AES.encryptFile fails when its last read is shorter than a block
 	private static final byte[] A = "movie a: thirty-two bytes long!!".getBytes(),
 			B = "movie b: thirty-two bytes long!!".getBytes();
 	private bma viewer;
@@ -49,13 +43,8 @@ public class MoviePlayerTest {
 
 	@Before
 	public void start() throws Exception {
-		NDKActivity.BSC_Activity = null;
-		NDKActivity.vdo = null;
-		NativeMethod.reset();
-		File bundle = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), ".filedata/1/unit.bundle");
-		bundle.mkdirs();
-		viewer = Robolectric.buildActivity(bma.class, new Intent().putExtra("bundlename", bundle.getPath())).setup().get();
-		idle();
+		File bundle = bundle(".filedata/1/unit.bundle");
+		viewer = openViewer(bma.class, bundle.getPath());
 		dir = bundle.getPath() + "/movie/";
 		encryptedA = encrypted("a.mp4", A);
 		encrypted("b.mp4", B);
@@ -133,7 +122,7 @@ public class MoviePlayerTest {
 		touch(vcf.next, MotionEvent.ACTION_DOWN, 1);
 		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
 		int held = v.mPlayer.getCurrentPosition();
-		waitFor(() -> vcf.SEEK_TIMER >= 4000);
+		waitFor(10000, () -> vcf.SEEK_TIMER >= 4000);
 		touch(vcf.next, MotionEvent.ACTION_UP, 1);
 		idle();
 		assertTrue(v.mPlayer.getCurrentPosition() + " from " + held, v.mPlayer.getCurrentPosition() >= held + 3000);
@@ -148,7 +137,7 @@ public class MoviePlayerTest {
 	public void seekBarVolumeBarMuteSizeAndTimeLabels() throws Exception {
 		Video_Control_Frame vcf = play();
 		VideoView_K v = vcf.vdo;
-		waitFor(() -> vcf.txt_totalTime.getText().toString().equals("00:10"));
+		waitFor(10000, () -> vcf.txt_totalTime.getText().toString().equals("00:10"));
 		assertEquals("00:00", vcf.txt_curTime.getText().toString());
 
 		CustomSeekbar bar = vcf.mMovie_Progress_SeekBar;
@@ -158,7 +147,7 @@ public class MoviePlayerTest {
 		idle();
 		assertEquals(5000, v.mPlayer.getCurrentPosition());
 		assertTrue(v.mPlayer.isPlaying());
-		waitFor(() -> vcf.txt_curTime.getText().toString().equals("00:05"));
+		waitFor(10000, () -> vcf.txt_curTime.getText().toString().equals("00:05"));
 
 		AudioManager am = (AudioManager) viewer.getSystemService(Context.AUDIO_SERVICE);
 		CustomSeekbar vol = vcf.mSoundseekbar;
@@ -192,7 +181,7 @@ public class MoviePlayerTest {
 	public void controlsHideAfterAboutThreeSecondsAndATapShowsThem() throws Exception {
 		long shown = System.currentTimeMillis();
 		Video_Control_Frame vcf = play();
-		waitFor(() -> vcf.getChildAt(0).getVisibility() == View.GONE);
+		waitFor(10000, () -> vcf.getChildAt(0).getVisibility() == View.GONE);
 		assertTrue(System.currentTimeMillis() - shown > 2900);
 		for (int i = 0; i < vcf.getChildCount(); i++)
 			assertEquals(View.GONE, vcf.getChildAt(i).getVisibility());
@@ -219,18 +208,5 @@ public class MoviePlayerTest {
 
 	private static void touch(View b, int action, float x) {
 		b.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1, 0));
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-			Thread.sleep(10);
-		}
 	}
 }

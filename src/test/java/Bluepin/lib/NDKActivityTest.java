@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,24 +32,18 @@ import org.robolectric.shadows.util.DataSource;
 
 /** The engine's calls into NDKActivity, made as the engine makes them on an open viewer. */
 @RunWith(RobolectricTestRunner.class)
-public class NDKActivityTest {
+public class NDKActivityTest extends ViewerTestBase {
 
 	private BMA5 viewer;
 	private File bundle;
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@Before
-	public void openViewer() {
-		NDKActivity.BSC_Activity = null;
-		NDKActivity.hssoundmanager = null;
-		NativeMethod.reset();
+	public void open() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new MediaInfo(3000, 0));
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
-		bundle = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "u1/u1.bundle");
-		bundle.mkdirs();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), BMA5.class).putExtra("bundlename", bundle.getPath());
-		viewer = Robolectric.buildActivity(BMA5.class, i).setup().get();
-		idle();
+		bundle = bundle("u1/u1.bundle");
+		viewer = openViewer(BMA5.class, bundle.getPath());
 	}
 
 	@Test
@@ -388,9 +381,5 @@ public class NDKActivityTest {
 		d.getButton(button).performClick();
 		idle();
 		return d;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

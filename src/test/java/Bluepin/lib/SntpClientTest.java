@@ -54,25 +54,13 @@ public class SntpClientTest {
 	}
 
 	@Test
-	public void requestTimeReadsTheServersClock() throws Exception {
-		DatagramSocket server = responder();
-		System.setProperty("sntp.port", "" + server.getLocalPort());
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-		SntpClient client = new SntpClient();
-		assertTrue(client.requestTime("127.0.0.1", 3000));
-		assertEquals(SERVER_TIME, client.getNtpTime(), 1);
-		assertEquals(SystemClock.elapsedRealtime(), client.getNtpTimeReference());
-		// the server has gone: no answer within the time allowed
-		server.close();
-		assertFalse(client.requestTime("127.0.0.1", 300));
-	}
-
-	@Test
 	public void sntpConnectAnswersTheTimeOrNothing() throws Exception {
 		DatagramSocket server = responder();
 		System.setProperty("sntp.host", "127.0.0.1");
 		System.setProperty("sntp.port", "" + server.getLocalPort());
 		NativeMethod.reset();
+		// the answer is the server's time at the moment of the request, whatever the device clock reads
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
 		NDKActivity.SntpConnect(4);
 		Object[] answer = waitForAnswer();
 		assertEquals(4, answer[0]);

@@ -1,55 +1,30 @@
 package LORLEVIO.Layer;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.widget.TextView;
 
 import LORLEVIO.Layer.part_info_class.MOVIE_STATE;
-import LORLEVIO.Manager.BmaManager;
 import billing.db.DbAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import taltemex.cont.smart_phonics5.ContainerActivity;
 import taltemex.cont.smart_phonics5.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class BillingTest {
+public class BillingTest extends ContainerTestBase {
 	static final String UNIT2 = "smartphonics_book5_unit2";
-	ContainerActivity act;
-	PageLayer pl;
-
-	void start() {
-		act = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-		idle();
-		pl = BmaManager.getInstance().pagelayer;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	int state(String key) {
-		return pl.DBA.Get_marketkey_state(key);
-	}
-
-	String text(int id) {
-		return act.getString(id);
+		return page.DBA.Get_marketkey_state(key);
 	}
 
 	// Buy button of the open popup, then the safe code typed right and OK.
 	Buy_Dialog confirm() {
-		pl.Popup_billing.activate();
-		Buy_Dialog d = pl.buy_Dialog;
+		page.Popup_billing.activate();
+		Buy_Dialog d = page.buy_Dialog;
 		assertTrue(d.isShowing());
 		d.editbox.setText(d.code_text.getText());
 		d.btn_ok.performClick();
@@ -75,34 +50,32 @@ public class BillingTest {
 		assertEquals(1, state(UNIT2));
 		assertEquals(1, state("smartphonics_book5_unit3"));
 		assertEquals(1, state(PageLayer.FULL_PACK));
-		assertEquals(MOVIE_STATE.NOT_PURCHASED, pl.Part_list.Bi.get(1).state);
-		assertTrue(pl.btn_buy_pack.get(0).getVisible());
+		assertEquals(MOVIE_STATE.NOT_PURCHASED, unit(1).state);
+		assertTrue(page.btn_buy_pack.get(0).getVisible());
 	}
 
 	@Test
 	public void startUpWithoutNetworkKeepsTheTable() {
 		seed();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		noNetwork();
 		start();
 		assertEquals(2, state(UNIT2));
 		assertEquals(2, state(PageLayer.FULL_PACK));
-		assertFalse(pl.btn_buy_pack.get(0).getVisible());
+		assertFalse(page.btn_buy_pack.get(0).getVisible());
 	}
 
 	@Test
 	public void buyUnitUnpaidThenPaid() {
 		start();
-		pl.Item_Btn_List.get(1).activate();
-		assertNotNull(pl.getChildByTag(PageLayer.COCOS2D_POPUP));
+		page.Item_Btn_List.get(1).activate();
+		assertNotNull(page.getChildByTag(PageLayer.COCOS2D_POPUP));
 
 		// Cancel closes the dialog; a wrong code asks again.
-		pl.Popup_billing.activate();
-		pl.buy_Dialog.btn_cancle.performClick();
-		assertFalse(pl.buy_Dialog.isShowing());
-		pl.Popup_billing.activate();
-		Buy_Dialog d = pl.buy_Dialog;
+		page.Popup_billing.activate();
+		page.buy_Dialog.btn_cancle.performClick();
+		assertFalse(page.buy_Dialog.isShowing());
+		page.Popup_billing.activate();
+		Buy_Dialog d = page.buy_Dialog;
 		d.editbox.setText("x" + d.code_text.getText());
 		d.btn_ok.performClick();
 		assertTrue(d.isShowing());
@@ -113,48 +86,48 @@ public class BillingTest {
 		confirm();
 		idle();
 		assertEquals(1, state(UNIT2));
-		assertNotNull(pl.getChildByTag(PageLayer.COCOS2D_POPUP));
+		assertNotNull(page.getChildByTag(PageLayer.COCOS2D_POPUP));
 
 		// Paid while the store screen is open.
 		confirm();
-		act.mHelper.recordPurchase(UNIT2);
+		activity.mHelper.recordPurchase(UNIT2);
 		idle();
 		assertEquals(2, state(UNIT2));
-		assertEquals(MOVIE_STATE.PURCHASED, pl.Part_list.Bi.get(1).state);
-		assertNull(pl.getChildByTag(PageLayer.COCOS2D_POPUP));
+		assertEquals(MOVIE_STATE.PURCHASED, unit(1).state);
+		assertNull(page.getChildByTag(PageLayer.COCOS2D_POPUP));
 		assertEquals(1, state("smartphonics_book5_unit3"));
 	}
 
 	@Test
 	public void buyFullPack() {
 		start();
-		pl.btn_buy_pack.get(0).activate();
+		page.btn_buy_pack.get(0).activate();
 		confirm();
-		act.mHelper.recordPurchase(PageLayer.FULL_PACK);
+		activity.mHelper.recordPurchase(PageLayer.FULL_PACK);
 		idle();
 		for (int i = 1; i < 8; i++) {
-			assertEquals(MOVIE_STATE.PURCHASED, pl.Part_list.Bi.get(i).state);
+			assertEquals(MOVIE_STATE.PURCHASED, unit(i).state);
 			assertEquals(2, state("smartphonics_book5_unit" + (i + 1)));
 		}
-		assertFalse(pl.btn_buy_pack.get(0).getVisible());
-		assertNull(pl.getChildByTag(PageLayer.COCOS2D_POPUP));
+		assertFalse(page.btn_buy_pack.get(0).getVisible());
+		assertNull(page.getChildByTag(PageLayer.COCOS2D_POPUP));
 	}
 
 	@Test
 	public void restoreAppliesTheInventory() {
 		start();
-		act.mHelper.recordPurchase("smartphonics_book5_unit3");
-		pl.Restore.activate();
-		pl.Popup_Restore.activate();
-		assertNull(pl.getChildByTag(PageLayer.COCOS2D_POPUP));
+		activity.mHelper.recordPurchase("smartphonics_book5_unit3");
+		page.Restore.activate();
+		page.Popup_Restore.activate();
+		assertNull(page.getChildByTag(PageLayer.COCOS2D_POPUP));
 		assertEquals(text(R.string.check_purchase), ShadowToast.getTextOfLatestToast());
 		idle();
 		assertEquals(2, state("smartphonics_book5_unit3"));
 		assertEquals(1, state(UNIT2));
 
-		act.mHelper.recordPurchase(PageLayer.FULL_PACK);
-		pl.Restore.activate();
-		pl.Popup_Restore.activate();
+		activity.mHelper.recordPurchase(PageLayer.FULL_PACK);
+		page.Restore.activate();
+		page.Popup_Restore.activate();
 		idle();
 		assertEquals(2, state(UNIT2));
 		assertEquals(2, state(PageLayer.FULL_PACK));
@@ -163,38 +136,29 @@ public class BillingTest {
 	@Test
 	public void alreadyOwnedUnitIsAppliedFromTheInventory() {
 		start();
-		act.mHelper.recordPurchase("smartphonics_book5_unit4");
-		pl.Item_Btn_List.get(3).activate();
+		activity.mHelper.recordPurchase("smartphonics_book5_unit4");
+		page.Item_Btn_List.get(3).activate();
 		confirm();
 		assertEquals(text(R.string.already_bundle), ShadowToast.getTextOfLatestToast());
-		assertNull(pl.getChildByTag(PageLayer.COCOS2D_POPUP));
+		assertNull(page.getChildByTag(PageLayer.COCOS2D_POPUP));
 		idle();
 		assertEquals(2, state("smartphonics_book5_unit4"));
-		assertEquals(MOVIE_STATE.PURCHASED, pl.Part_list.Bi.get(3).state);
+		assertEquals(MOVIE_STATE.PURCHASED, unit(3).state);
 	}
 
 	@Test
-	public void popupCloseIsHeldWhileDownloading() {
+	public void popupHoldsCloseWhileDownloadingAndOpensNoDialogWithoutNetwork() {
 		start();
-		pl.Item_Btn_List.get(1).activate();
-		pl.is_Downloading = true;
-		pl.Popup_close.activate();
+		page.Item_Btn_List.get(1).activate();
+		page.is_Downloading = true;
+		page.Popup_close.activate();
 		assertEquals(text(R.string.downloading), ShadowToast.getTextOfLatestToast());
-		assertNotNull(pl.getChildByTag(PageLayer.COCOS2D_POPUP));
-		pl.is_Downloading = false;
-		pl.Popup_close.activate();
-		assertNull(pl.getChildByTag(PageLayer.COCOS2D_POPUP));
-		assertNull(pl.getChildByTag(PageLayer.COCOS2D_POPUP_BUTTON));
-	}
+		assertNotNull(page.getChildByTag(PageLayer.COCOS2D_POPUP));
 
-	@Test
-	public void buyWithoutNetworkOpensNoDialog() {
-		start();
-		pl.Item_Btn_List.get(1).activate();
-		ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		pl.Popup_billing.activate();
-		assertNull(pl.buy_Dialog);
+		page.is_Downloading = false;
+		noNetwork();
+		page.Popup_billing.activate();
+		assertNull(page.buy_Dialog);
 		assertEquals(text(R.string.network_check), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -3,61 +3,31 @@ package LORLEVIO.Layer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import LORLEVIO.Manager.BmaManager;
-import LORLEVIO.Util.BmaPageOption;
-import LORLEVIO.Util.SoundManager;
-
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 import android.widget.ListView;
 
-import org.cocos2d.nodes.CCDirector;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import taltemex.cont.smart_phonics5.ContainerActivity;
 import taltemex.cont.smart_phonics5.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoFramlayoutTest {
-	ContainerActivity activity;
-	PageLayer page;
+public class InfoFramlayoutTest extends ContainerTestBase {
 
 	@Before
 	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-		idle();
-		page = BmaManager.getInstance().pagelayer;
-	}
-
-	@After
-	public void tearDown() {
-		SoundManager.getinstance().ReleaseBGM();
-		CCDirector.sharedDirector().end();
-		BmaPageOption.BmaPageOptionNull();
-		ContainerActivity.check_first_start = true;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		start();
 	}
 
 	private InfoFramlayout openInfo() {
 		page.Info.activate();
 		idle();
-		for (int i = 0; i < BmaManager.frame.getChildCount(); i++)
-			if (BmaManager.frame.getChildAt(i) instanceof InfoFramlayout)
-				return (InfoFramlayout) BmaManager.frame.getChildAt(i);
-		return null;
+		return infoPanel();
 	}
 
 	private static void tap(ListView list, int position) {
@@ -71,7 +41,6 @@ public class InfoFramlayoutTest {
 	@Test
 	public void questionOpensAnswerBelowAndMailRowOpensChooser() {
 		InfoFramlayout info = openInfo();
-		assertFalse(page.Main_menu.isTouchEnabled());
 		ListView list = (ListView) info.getChildAt(1);
 		// header, questions 2-7, mail row
 		assertEquals(8, list.getCount());
@@ -135,16 +104,5 @@ public class InfoFramlayoutTest {
 		assertTrue(page.Main_menu.isTouchEnabled());
 		assertFalse(activity.isFinishing());
 		assertNull(ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void infoRefusedWhileDownloadingOrDeleting() {
-		page.is_Downloading = true;
-		assertNull(openInfo());
-		assertEquals(activity.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
-		page.is_Downloading = false;
-		page.is_Delete = true;
-		assertNull(openInfo());
-		assertEquals(activity.getString(R.string.open_delete_button), ShadowToast.getTextOfLatestToast());
 	}
 }

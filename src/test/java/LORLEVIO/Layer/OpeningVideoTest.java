@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
-import LORLEVIO.Util.SoundManager;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.VideoView;
@@ -17,46 +15,31 @@ import java.util.concurrent.TimeUnit;
 
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.nodes.CCNode;
-import org.junit.After;
+import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
-
-import taltemex.cont.smart_phonics5.ContainerActivity;
 
 /** The opening page: loading images, the intro video after 2 s, and a touch back to the main page. */
 @RunWith(RobolectricTestRunner.class)
-public class OpeningVideoTest {
-
-	@After
-	public void tearDown() {
-		SoundManager.getinstance().ReleaseBGM();
-		CCDirector.sharedDirector().end();
-		BmaPageOption.BmaPageOptionNull();
-		ContainerActivity.check_first_start = true;
-	}
+public class OpeningVideoTest extends ContainerTestBase {
 
 	@Test
 	public void openingShowsLoadingThenIntroAndTouchReturnsToMainPage() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		start();
 		CCScene main = CCDirector.sharedDirector().getRunningScene();
 
 		BmaManager.getInstance().SetCurWnd(BmaPageOption.OPENING_PAGE, true);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		CCScene scene = CCDirector.sharedDirector().getRunningScene();
 		assertNotSame(main, scene);
 		assertFalse(main.isRunning());
 		assertEquals(BmaPageOption.OPENING_PAGE, BmaPageOption.PageNumber);
 		OpeningVideo opening = (OpeningVideo) scene.getChildren().get(0);
 		assertSame(opening, BmaManager.getInstance().pagelayer_);
-		assertEquals("loading1.png", ((org.cocos2d.nodes.CCSprite) opening.getChildByTag(100)).getTexture().getPath());
+		assertEquals("loading1.png", ((CCSprite) opening.getChildByTag(100)).getTexture().getPath());
 		assertNull(BmaManager.getInstance().video);
 
 		// 2 s later the loading images go and the intro (copied out of the assets) plays over the page
@@ -75,14 +58,14 @@ public class OpeningVideoTest {
 		// a touch on the video removes it and brings the main page back
 		long now = SystemClock.uptimeMillis();
 		video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertNull(BmaManager.getInstance().video);
 		assertNull(video.getParent());
 		assertEquals(BmaPageOption.MAIN_PAGE, BmaPageOption.PageNumber);
-		CCNode page = CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
-		assertSame(BmaManager.getInstance().pagelayer, page);
-		assertTrue(((PageLayer) page).isonEnterTransitionDidFinish);
-		assertEquals(8, ((PageLayer) page).Item_Btn_List.size());
+		PageLayer mainPage = BmaManager.getInstance().pagelayer;
+		assertSame(mainPage, CCDirector.sharedDirector().getRunningScene().getChildren().get(0));
+		assertTrue(mainPage.isonEnterTransitionDidFinish);
+		assertEquals(8, mainPage.Item_Btn_List.size());
 		assertFalse(opening.isRunning());
 	}
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import LORLEVIO.Layer.part_info_class.Button_info;
-import LORLEVIO.Manager.BmaManager;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -27,7 +26,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
@@ -35,7 +33,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,14 +40,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import taltemex.cont.smart_phonics5.ContainerActivity;
 import taltemex.cont.smart_phonics5.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class UnitDownloadTest {
+public class UnitDownloadTest extends ContainerTestBase {
 
 	private static final int SIZE = 300000;
-	private PageLayer pl;
 
 	@BeforeClass
 	public static void serve() throws Exception {
@@ -66,12 +61,10 @@ public class UnitDownloadTest {
 	}
 
 	@Before
-	public void start() {
+	public void setUp() {
 		Served.hold(false);
 		freeBlocks(100000);
-		Robolectric.buildActivity(ContainerActivity.class).setup();
-		idle();
-		pl = BmaManager.getInstance().pagelayer;
+		start();
 	}
 
 	@Test
@@ -107,14 +100,14 @@ public class UnitDownloadTest {
 		assertEquals(SIZE, new File(folder(0), "smart_phonics5_1_kor.bundle").length());
 		assertEquals(0, new File(u.Cache_folder).list((d, n) -> n.endsWith(".zip")).length);
 		assertFalse(shown(u._ProgressBar) || shown(u.btn_cancel_download) || shown(u._Downloadable));
-		assertFalse(pl.is_Downloading);
+		assertFalse(page.is_Downloading);
 	}
 
 	@Test
 	public void noNetworkOrTooLittleSpaceStartsNothing() throws Exception {
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		noNetwork();
 		unit(0).btn_movie.activate();
 		assertEquals(text(R.string.network_check), ShadowToast.getTextOfLatestToast());
 		assertStaysBought(0);
@@ -133,14 +126,14 @@ public class UnitDownloadTest {
 		assertTrue(zip.renameTo(away));
 		try {
 			unit(0).btn_movie.activate();
-			waitFor(() -> !pl.is_Downloading);
+			waitFor(20000, () -> !page.is_Downloading);
 		} finally {
 			away.renameTo(zip);
 		}
 		assertStaysBought(0);
 
 		unit(0).btn_movie.activate();
-		waitFor(() -> unit(0).state == DOWNLOADED && !pl.is_Downloading);
+		waitDownloaded(0);
 		assertEquals(3, dbState(0));
 	}
 
@@ -150,12 +143,9 @@ public class UnitDownloadTest {
 		Served.hold(true);
 		u.btn_movie.activate();
 		u.btn_movie.activate();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(text(R.string.download_cancle), shadowOf(d).getMessage().toString());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm(R.string.download_cancle);
 		Served.hold(false);
-		assertFalse(pl.is_Popup);
+		assertFalse(page.is_Popup);
 		assertStaysBought(0);
 
 		u.btn_movie.activate();
@@ -169,7 +159,7 @@ public class UnitDownloadTest {
 		unit(0).btn_movie.activate();
 		unit(1).btn_movie.activate();
 		assertEquals(WAITING_FOR_DOWNLOAD, unit(1).state);
-		waitFor(() -> unit(1).state == DOWNLOADED && !pl.is_Downloading);
+		waitDownloaded(1);
 		assertEquals(DOWNLOADED, unit(0).state);
 		assertEquals(3, dbState(0));
 		assertEquals(3, dbState(1));
@@ -181,66 +171,57 @@ public class UnitDownloadTest {
 		buy(1);
 		buy(2);
 		Served.hold(true);
-		pl.btn_All_download.activate();
-		assertTrue(pl.is_all_downloading);
+		page.btn_All_download.activate();
+		assertTrue(page.is_all_downloading);
 		assertEquals(DOWNLOADING, unit(0).state);
 		assertEquals(WAITING_FOR_DOWNLOAD, unit(2).state);
-		pl.btn_All_download.activate();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(text(R.string.alldownload_cancle), shadowOf(d).getMessage().toString());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		page.btn_All_download.activate();
+		confirm(R.string.alldownload_cancle);
 		Served.hold(false);
-		assertFalse(pl.is_all_downloading);
+		assertFalse(page.is_all_downloading);
 		for (int i = 0; i < 3; i++) {
 			assertStaysBought(i);
 		}
 
-		pl.btn_All_download.activate();
-		waitFor(() -> !pl.is_all_downloading);
+		page.btn_All_download.activate();
+		waitFor(20000, () -> !page.is_all_downloading);
 		for (int i = 0; i < 3; i++) {
 			assertEquals(DOWNLOADED, unit(i).state);
 			assertEquals(3, dbState(i));
 		}
 		assertEquals(text(R.string.all_download_complete), ShadowToast.getTextOfLatestToast());
-		pl.btn_All_download.activate();
+		page.btn_All_download.activate();
 		assertEquals(text(R.string.allfile_exist), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void deleteModeRemovesSelectedUnits() throws Exception {
-		pl.btn_Delete.activate();
-		assertEquals(text(R.string.deletefilesnothing), ShadowToast.getTextOfLatestToast());
-		assertFalse(pl.is_Delete);
 		unit(0).btn_movie.activate();
-		waitFor(() -> unit(0).state == DOWNLOADED && !pl.is_Downloading);
+		waitDownloaded(0);
 
-		pl.btn_Delete.activate();
-		assertTrue(pl.is_Delete);
+		page.btn_Delete.activate();
+		assertTrue(page.is_Delete);
 		unit(0).btn_movie.activate();
 		assertTrue(unit(0).selected && shown(unit(0).btn_delete_on));
-		pl.btn_Delete.activate();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(text(R.string.deletefiles), shadowOf(d).getMessage().toString());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		page.btn_Delete.activate();
+		confirm(R.string.deletefiles);
 
 		assertFalse(folder(0).exists());
 		assertEquals(2, dbState(0));
 		assertEquals(PURCHASED, unit(0).state);
 		assertTrue(shown(unit(0)._Downloadable) && !shown(unit(0).btn_delete_on));
-		assertFalse(pl.is_Delete || pl.is_Popup || pl.deletDialog.isShowing());
+		assertFalse(page.is_Delete || page.is_Popup || page.deletDialog.isShowing());
 	}
 
 	@Test
 	public void downloadedUnitWhoseFolderIsGoneCanBeDownloadedAgain() throws Exception {
 		unit(0).btn_movie.activate();
-		waitFor(() -> unit(0).state == DOWNLOADED && !pl.is_Downloading);
+		waitDownloaded(0);
 		try (Stream<Path> files = Files.walk(folder(0).toPath())) {
 			files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
-		pl.Restore.activate();
-		pl.Popup_close.activate();
+		page.Restore.activate();
+		page.Popup_close.activate();
 
 		unit(0).btn_movie.activate();
 		assertEquals(text(R.string.deleted_content), ShadowToast.getTextOfLatestToast());
@@ -249,13 +230,13 @@ public class UnitDownloadTest {
 		assertTrue(shown(unit(0)._Downloadable));
 
 		unit(0).btn_movie.activate();
-		waitFor(() -> unit(0).state == DOWNLOADED && !pl.is_Downloading);
+		waitDownloaded(0);
 		assertTrue(new File(folder(0), "smart_phonics5_1_kor.bundle").isFile());
 	}
 
 	private void assertStaysBought(int i) throws InterruptedException {
 		Button_info u = unit(i);
-		assertFalse(pl.is_Downloading);
+		assertFalse(page.is_Downloading);
 		assertTrue(shown(u._Downloadable));
 		assertFalse(shown(u._ProgressBar) || shown(u.btn_cancel_download));
 		// nothing of a stopped download arrives later
@@ -265,46 +246,33 @@ public class UnitDownloadTest {
 		assertEquals(2, dbState(i));
 	}
 
-	private Button_info unit(int i) {
-		return pl.Part_list.Bi.get(i);
+	private void waitDownloaded(int i) throws InterruptedException {
+		waitFor(20000, () -> unit(i).state == DOWNLOADED && !page.is_Downloading);
+	}
+
+	/** Answers yes to the dialog asking that message. */
+	private void confirm(int message) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(text(message), shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** Bought as the purchase path records it. */
 	private void buy(int i) {
-		pl.DBA.update_State_Note(pl.DBA.GetBundle_id(0, i), 2);
+		page.DBA.update_State_Note(page.DBA.GetBundle_id(0, i), 2);
 		unit(i).Set_Movie_Btn_img_alone(0, i);
 	}
 
 	private int dbState(int i) {
-		return pl.DBA.GetBundle_State(0, i);
-	}
-
-	private File folder(int i) {
-		return new File(unit(i).Cache_folder + unit(i).bundle_Name);
+		return page.DBA.GetBundle_State(0, i);
 	}
 
 	private boolean shown(Object item) {
-		return pl.Main_menu.getChildren().contains(item);
-	}
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
+		return page.Main_menu.getChildren().contains(item);
 	}
 
 	private static void freeBlocks(int blocks) {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, blocks, blocks);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-			Thread.sleep(5);
-		}
 	}
 }

@@ -1,23 +1,16 @@
 package com.tellavex.kidsworldforgoogleplay;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.samsung.spensdk.SCanvasView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,46 +19,13 @@ import java.util.Arrays;
 import Bluepin.lib.GetSizeResolution;
 import Bluepin.lib.NDKActivity;
 import Bluepin.lib.NativeMethod;
-import taltemex.cont.smart_phonics5.bma;
+import Bluepin.lib.ViewerTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpenViewTest {
+public class SpenViewTest extends ViewerTestBase {
 
 	static final String PEN = "spenimg/btn_paint/pen/", ERASER = "spenimg/btn_paint/remove/",
 			UNDO = "spenimg/btn_paint/undo/", REDO = "spenimg/btn_paint/redo/";
-
-	/** Opens the viewer on a device of that maker, as the container does, up to the bundle's first page. */
-	public static bma openViewer(String manufacturer) {
-		NDKActivity.BSC_Activity = null;
-		NDKActivity.hssoundmanager = null;
-		NDKActivity.mSpenView = null;
-		NDKActivity.CameraLayout = null;
-		NDKActivity.mPreview = null;
-		SpenView.spen_x = SpenView.spen_y = SpenView.spen_w = SpenView.spen_h = 0;
-		NativeMethod.reset();
-		ShadowBuild.setManufacturer(manufacturer);
-		File bundle = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), ".filedata/1/unit.bundle");
-		bundle.mkdirs();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), bma.class)
-				.putExtra("bundlename", bundle.getPath());
-		bma a = Robolectric.buildActivity(bma.class, i).setup().get();
-		idle();
-		return a;
-	}
-
-	/** The engine moves to a page: the old one ends, the canvas bounds are set, the new one starts. */
-	public static File goToPage(String name, int type) {
-		File dir = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), ".filedata/1/unit.bundle/" + name);
-		dir.mkdirs();
-		NDKActivity.nextPage();
-		NativeMethod.setCurrentPage(dir.getPath(), type);
-		NDKActivity.Set_mCanvasLayoutParam(100, 60, 800, 500);
-		NDKActivity.startPage(1, 0);
-		idle();
-		return dir;
-	}
-
-	public static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
 	static void stroke(SCanvasView c, float... xy) {
 		long t = SystemClock.uptimeMillis();
@@ -82,9 +42,6 @@ public class SpenViewTest {
 	static void assertImage(int tag, String normal, String pressed) {
 		assertArrayEquals(new String[]{normal, pressed}, NativeMethod.buttonImages.get(tag));
 	}
-
-	@Before
-	public void setUp() { NativeMethod.reset(); }
 
 	@Test
 	public void drawingPage_showsCanvasAtItsBoundsWithBma5Buttons() {

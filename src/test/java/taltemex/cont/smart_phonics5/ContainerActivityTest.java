@@ -1,55 +1,27 @@
 package taltemex.cont.smart_phonics5;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import LORLEVIO.Layer.Buy_Dialog;
+import LORLEVIO.Layer.ContainerTestBase;
 import LORLEVIO.Layer.PageLayer;
-import LORLEVIO.Manager.BmaManager;
-import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
-
-import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
-import org.cocos2d.nodes.CCDirector;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContainerActivityTest {
-	ActivityController<ContainerActivity> controller;
-	ContainerActivity activity;
-	PageLayer page;
+public class ContainerActivityTest extends ContainerTestBase {
 
 	@Before
 	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		controller = Robolectric.buildActivity(ContainerActivity.class).setup();
-		activity = controller.get();
-		idle();
-		page = BmaManager.getInstance().pagelayer;
-	}
-
-	@After
-	public void tearDown() {
-		SoundManager.getinstance().ReleaseBGM();
-		CCDirector.sharedDirector().end();
-		BmaPageOption.BmaPageOptionNull();
-		ContainerActivity.check_first_start = true;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		start();
 	}
 
 	private String backToast() {
