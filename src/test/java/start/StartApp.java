@@ -20,6 +20,7 @@ import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,7 +95,10 @@ public class StartApp {
 		if (node instanceof CCMenuItem) {
 			CCMenuItem item = (CCMenuItem) node;
 			String image = item instanceof CCMenuItemSprite ? " " + ((CCMenuItemSprite) item).getNormalImage() : "";
-			System.out.println(indent + "menu item -> " + item.getSelector() + image + (item.isEnabled() ? "" : " (disabled)"));
+			System.out.println(indent + "menu item -> " + item.getSelector() + image + " opacity " + item.getOpacity()
+					+ (item.isEnabled() ? "" : " (disabled)"));
+		} else if (node instanceof CCSprite) {
+			System.out.println(indent + node);
 		} else if (node.getChildren() != null) {
 			for (CCNode child : node.getChildren()) printNode(child, indent);
 		}
