@@ -151,6 +151,8 @@ public class UnitDownloadTest extends ContainerTestBase {
 		u.btn_movie.activate();
 		u.btn_cancel_download.activate();
 		assertStaysBought(0);
+		// A cancelled unit leaves the queue, so it does not start after the next download.
+		assertTrue(page.Down_ID_List.isEmpty());
 	}
 
 	@Test
