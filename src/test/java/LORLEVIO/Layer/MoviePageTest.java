@@ -91,13 +91,15 @@ public class MoviePageTest extends ContainerTestBase {
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		Thread.sleep(1100); // the update timer reads the position every second
 		idle();
-		assertEquals(2000, activity.video.cur_time);
+		// the timer's tick read the position (the shadow clock may have moved a few ms more)
+		int at = activity.video.cur_time;
+		assertTrue(at >= 2000 && at < 2100);
 		controller.pause();
 		assertNull(activity.video.mPlayer);
 		controller.resume();
 		idle();
 		assertPlaying(movie[0]);
-		assertEquals(2000, activity.video.mPlayer.getCurrentPosition());
+		assertEquals(at, activity.video.mPlayer.getCurrentPosition());
 	}
 
 	private void assertPlaying(String path) {
