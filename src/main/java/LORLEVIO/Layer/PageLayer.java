@@ -1088,7 +1088,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			 int index = Part_list.btn_download_cancle_list.indexOf(sender);
 
 			 Part_list.Bi.get(index).cancel_Download();
-			 Next_Download(index);
+			 if(is_all_downloading) Next_All_Download(index); else Next_Download(index);
 
 		 }
 		
@@ -1251,6 +1251,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			for(int i=0; i<Down_ID_List.size();i++){
 				Part_list.Bi.get(Down_ID_List.get(i)).cancel_Download();
 			}
+			Down_ID_List.clear();
 		}
 	}
 	

@@ -131,6 +131,8 @@ public class UnitDownloadTest extends ContainerTestBase {
 			away.renameTo(zip);
 		}
 		assertStaysBought(0);
+		// the failed unit leaves the queue, so it does not start again after another download
+		assertTrue(page.Down_ID_List.isEmpty());
 
 		unit(0).btn_movie.activate();
 		waitDownloaded(0);
@@ -153,6 +155,20 @@ public class UnitDownloadTest extends ContainerTestBase {
 		assertStaysBought(0);
 		// A cancelled unit leaves the queue, so it does not start after the next download.
 		assertTrue(page.Down_ID_List.isEmpty());
+	}
+
+	@Test
+	public void cancelButtonDuringDownloadAllGoesOnToTheNextUnit() throws Exception {
+		buy(1);
+		Served.hold(true);
+		page.btn_All_download.activate();
+		unit(0).btn_cancel_download.activate();
+		assertEquals(DOWNLOADING, unit(1).state);
+		Served.hold(false);
+		waitFor(20000, () -> !page.is_all_downloading);
+		assertStaysBought(0);
+		assertEquals(DOWNLOADED, unit(1).state);
+		assertEquals(text(R.string.all_download_complete), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
