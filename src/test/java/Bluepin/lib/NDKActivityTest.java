@@ -51,6 +51,7 @@ public class NDKActivityTest extends ViewerTestBase {
 		NDKActivity.ShowDialog("yes", NDKActivity.BUTTON_TYPE_YES, 7);
 		AlertDialog d = click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Yes", shadowOf(d).getMessage().toString());
+		assertEquals("Confirm", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertArrayEquals(new Object[] { 7, true }, NativeMethod.last("returnMessage"));
 
 		NDKActivity.ShowDialog("msg", NDKActivity.BUTTON_TYPE_YESNO, 8);
