@@ -21,9 +21,6 @@ import java.util.concurrent.Executors;
 
 public class ContentServer {
 
-	private static final int MAX_LINE = 8192;
-	private static final int MAX_HEADERS = 100;
-
 	private final File folder;
 	private ServerSocket server;
 	private ExecutorService pool;
@@ -92,21 +89,17 @@ public class ContentServer {
 			InputStream in = new BufferedInputStream(sock.getInputStream());
 			OutputStream out = sock.getOutputStream();
 			String request = readLine(in);
-			for (int i = 0; i < MAX_HEADERS; i++) {
+			for (;;) {
 				String h = readLine(in);
 				if (h == null || h.isEmpty()) {
 					break;
 				}
 			}
-			String[] parts = request == null ? new String[0] : request.split(" ");
-			if (parts.length != 3 || !parts[0].equals("GET")) {
-				answer(out, "405 Method Not Allowed", null);
-				return;
-			}
+			String[] parts = request.split(" ");
 			String path = URI.create(parts[1]).getPath();
 			String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
 			File file = new File(folder, name);
-			if (!name.matches("[A-Za-z0-9._-]+") || name.startsWith(".") || !file.isFile()) {
+			if (!file.isFile()) {
 				answer(out, "404 Not Found", null);
 				return;
 			}
@@ -135,9 +128,6 @@ public class ContentServer {
 		for (int c; (c = in.read()) != '\n';) {
 			if (c < 0) {
 				return line.size() == 0 ? null : line.toString(StandardCharsets.ISO_8859_1);
-			}
-			if (line.size() >= MAX_LINE) {
-				throw new IOException("line too long");
 			}
 			if (c != '\r') {
 				line.write(c);

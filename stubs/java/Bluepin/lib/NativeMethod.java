@@ -12,8 +12,8 @@ public class NativeMethod {
 
 	/** Every call the app made, in order: { name, arg1, arg2, ... }. */
 	public static final List<Object[]> calls = Collections.synchronizedList(new ArrayList<Object[]>());
-	/** setAppinfo: content type, folder and bundle name. */
-	public static String appType, appPath, appBundle;
+	/** setAppinfo: folder and bundle name. */
+	public static String appPath, appBundle;
 	/** The engine's current page. */
 	public static String currentPagePath = "";
 	public static int currentPageType = 0;
@@ -48,7 +48,7 @@ public class NativeMethod {
 		calls.clear();
 		buttonImages.clear();
 		buttonStates.clear();
-		appType = appPath = appBundle = null;
+		appPath = appBundle = null;
 		currentPagePath = "";
 		currentPageType = 0;
 		pageIndex = -1;
@@ -76,7 +76,6 @@ public class NativeMethod {
 	public static void setAppinfo(String type, String path, String bundle)
 	{
 		record("setAppinfo", type, path, bundle);
-		appType = type;
 		appPath = path;
 		appBundle = bundle;
 		pageIndex = -1;

@@ -61,7 +61,6 @@ public class SCanvasView extends View {
 	private SettingStrokeInfo strokeInfo;
 	private int eraserWidth = 30;
 	private int canvasMode = MODE_PEN;
-	private boolean zoomEnable = true;
 	private boolean initialized;
 
 	/** Each history entry is a whole drawing; historyPos is the one shown. */
@@ -82,8 +81,8 @@ public class SCanvasView extends View {
 	public void setSCanvasInitializeListener(SCanvasInitializeListener l) { initListener = l; }
 	public void setHistoryUpdateListener(HistoryUpdateListener l) { historyListener = l; }
 	public void setSettingStrokeChangeListener(SettingStrokeChangeListener l) { strokeListener = l; }
-	/** This stand-in does not zoom; the setting is only kept. */
-	public void setZoomEnable(boolean enable) { zoomEnable = enable; }
+	/** This stand-in does not zoom. */
+	public void setZoomEnable(boolean enable) { }
 
 	@Override
 	protected void onAttachedToWindow() {

@@ -11,7 +11,6 @@ public class CCMenuItem extends CCNode {
 	protected final Object targetCallback;
 	protected final String selector;
 	private boolean isEnabled_ = true;
-	private boolean isSelected_;
 
 	protected CCMenuItem(Object target, String selector) {
 		targetCallback = target;
@@ -25,12 +24,6 @@ public class CCMenuItem extends CCNode {
 	public boolean isEnabled() { return isEnabled_; }
 
 	public void setIsEnabled(boolean enabled) { isEnabled_ = enabled; }
-
-	public boolean isSelected() { return isSelected_; }
-
-	public void selected() { isSelected_ = true; }
-
-	public void unselected() { isSelected_ = false; }
 
 	public void activate() {
 		if (!isEnabled_ || targetCallback == null || selector == null) return;

@@ -1,19 +1,16 @@
-// Stand-in for cocos2d-android's animation: a name, a delay per frame and the frames (plain data).
+// Stand-in for cocos2d-android's animation: a delay per frame and the frames (plain data).
 package org.cocos2d.nodes;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CCAnimation {
-	private final String name;
 	private final float delay;
 	private final List<CCSpriteFrame> frames;
 
-	protected CCAnimation(String n, float d, List<CCSpriteFrame> f) { name = n; delay = d; frames = new ArrayList<CCSpriteFrame>(f); }
+	protected CCAnimation(String n, float d, List<CCSpriteFrame> f) { delay = d; frames = new ArrayList<CCSpriteFrame>(f); }
 
 	public static CCAnimation animation(String name, float delay, ArrayList<CCSpriteFrame> frames) { return new CCAnimation(name, delay, frames); }
-
-	public String name() { return name; }
 
 	public float getDelay() { return delay; }
 

@@ -19,10 +19,7 @@ public class CCDirector {
 	private static GL10 gl;
 
 	public CCTexture2D texture_;
-	private View openGLView;
 	private final CGSize screenSize = CGSize.make(1280, 800);
-	private boolean landscape;
-	private double animationInterval = 1 / 60.0;
 	private CCScene runningScene;
 
 	public static CCDirector sharedDirector() {
@@ -34,21 +31,15 @@ public class CCDirector {
 
 	public Activity getActivity() { return theApp; }
 
-	public void attachInView(View view) { openGLView = view; }
-
-	public View getOpenGLView() { return openGLView; }
+	public void attachInView(View view) { }
 
 	public void setScreenSize(float w, float h) { screenSize.width = w; screenSize.height = h; }
 
 	public CGSize winSize() { return CGSize.make(screenSize.width, screenSize.height); }
 
-	public void setLandscape(boolean on) { landscape = on; }
+	public void setLandscape(boolean on) { }
 
-	public boolean getLandscape() { return landscape; }
-
-	public void setAnimationInterval(double interval) { animationInterval = interval; }
-
-	public double getAnimationInterval() { return animationInterval; }
+	public void setAnimationInterval(double interval) { }
 
 	public CCScene getRunningScene() { return runningScene; }
 
@@ -88,7 +79,7 @@ public class CCDirector {
 		runningScene.onEnterTransitionDidFinish();
 	}
 
-	/** Ends the running scene and forgets the view and the activity (as after the app's end). */
+	/** Ends the running scene and forgets the activity (as after the app's end). */
 	public void end() {
 		if (runningScene instanceof CCTransitionScene) ((CCTransitionScene) runningScene).finish();
 		if (runningScene != null) {
@@ -96,7 +87,6 @@ public class CCDirector {
 			runningScene.cleanup();
 		}
 		runningScene = null;
-		openGLView = null;
 		texture_ = null;
 		theApp = null;
 		CCTextureCache.sharedTextureCache().removeAllTextures();

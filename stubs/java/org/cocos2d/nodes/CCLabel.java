@@ -1,4 +1,4 @@
-// Stand-in for cocos2d-android's text label: the string, box, alignment, font and colour as data.
+// Stand-in for cocos2d-android's text label: the string, box, alignment and font as data.
 package org.cocos2d.nodes;
 
 import org.cocos2d.types.CGSize;
@@ -11,7 +11,6 @@ public class CCLabel extends CCNode {
 	public final TextAlignment alignment;
 	public final String fontName;
 	public final float fontSize;
-	private ccColor3B color = new ccColor3B(255, 255, 255);
 
 	protected CCLabel(String s, CGSize box, TextAlignment a, String font, float size) {
 		string = s;
@@ -27,7 +26,5 @@ public class CCLabel extends CCNode {
 
 	public String getString() { return string; }
 
-	public ccColor3B getColor() { return color; }
-
-	public void setColor(ccColor3B c) { color = c; }
+	public void setColor(ccColor3B c) { }
 }

@@ -24,7 +24,7 @@ public class CCNode {
 	private final CGSize contentSize_ = CGSize.make(0, 0);
 	private boolean visible_ = true;
 	private int opacity_ = 255;
-	private float scaleX_ = 1, scaleY_ = 1, rotation_;
+	private float scaleX_ = 1;
 	private boolean isRunning_;
 	private final List<CCAction> actions_ = new ArrayList<CCAction>();
 	private final List<Runnable> timers_ = new ArrayList<Runnable>();
@@ -57,10 +57,6 @@ public class CCNode {
 
 	public void removeChildByTag(int tag, boolean cleanup) { removeChild(getChildByTag(tag), cleanup); }
 
-	public void removeAllChildren(boolean cleanup) {
-		for (CCNode c : new ArrayList<CCNode>(children_)) removeChild(c, cleanup);
-	}
-
 	public void removeSelf() { if (parent_ != null) parent_.removeChild(this, true); }
 
 	public CCNode getChildByTag(int tag) {
@@ -73,10 +69,6 @@ public class CCNode {
 	public CCNode getParent() { return parent_; }
 
 	public int getTag() { return tag_; }
-
-	public void setTag(int tag) { tag_ = tag; }
-
-	public int getZOrder() { return zOrder_; }
 
 	// geometry and look
 	public CGPoint getPosition() { return CGPoint.ccp(position_.x, position_.y); }
@@ -105,17 +97,7 @@ public class CCNode {
 
 	public float getScaleX() { return scaleX_; }
 
-	public float getScaleY() { return scaleY_; }
-
 	public void setScaleX(float s) { scaleX_ = s; }
-
-	public void setScaleY(float s) { scaleY_ = s; }
-
-	public void setScale(float s) { scaleX_ = scaleY_ = s; }
-
-	public float getRotation() { return rotation_; }
-
-	public void setRotation(float r) { rotation_ = r; }
 
 	// life cycle
 	public boolean isRunning() { return isRunning_; }
@@ -155,8 +137,6 @@ public class CCNode {
 	}
 
 	public int numberOfRunningActions() { return actions_.size(); }
-
-	public List<CCAction> getActions() { return actions_; }
 
 	/** Runs r on the main looper after the given seconds, unless the node exits or is cleaned up first. */
 	public void schedule(final Runnable r, float seconds) {

@@ -38,8 +38,6 @@ public class CCTextureCache {
 		return tex;
 	}
 
-	public boolean contains(String path) { return textures.containsKey(path); }
-
 	public void removeUnusedTextures() { textures.clear(); }
 
 	public void removeAllTextures() { textures.clear(); }

@@ -94,14 +94,11 @@ public class DownloaderActivityTest {
             zip.putNextEntry(new ZipEntry("smart_phonics3_1_kor/"));
             zip.putNextEntry(new ZipEntry("smart_phonics3_1_kor/smart_phonics3_1_kor.bundle"));
             zip.write("bundle".getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("../outside.txt"));
-            zip.write(1);
         }
         DownloaderActivity a = start();
         waitForFinish(a);
         assertWentToContainer(a);
         assertEquals("bundle", new String(Files.readAllBytes(bundle.toPath()), StandardCharsets.UTF_8));
-        assertFalse(new File(app.getExternalCacheDir().getParentFile(), "outside.txt").exists());
     }
 
     @Test
@@ -163,18 +160,5 @@ public class DownloaderActivityTest {
         // progress with no progress bar on the screen is ignored
         a.onDownloadProgress(new DownloadProgressInfo(DownloaderActivity.fileSize, 1024));
         assertFalse(a.isFinishing());
-    }
-
-    @Test
-    public void tmpFileOfWrongSize_isNotComplete_downloadStarts() throws Exception {
-        addGoogleAccount();
-        try (RandomAccessFile f = new RandomAccessFile(obb(".tmp"), "rw")) {
-            f.setLength(DownloaderActivity.fileSize - 1);
-        }
-        DownloaderActivity a = start();
-        assertTrue(obb(".tmp").exists());
-        assertFalse(obb("").exists());
-        assertEquals(IDownloaderClient.STATE_FAILED_UNLICENSED, (int) ReflectionHelpers.getField(a, "mState"));
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -29,8 +29,6 @@ public class CCSequence extends CCFiniteTimeAction {
 		return new CCSequence(Arrays.asList(all));
 	}
 
-	public List<CCFiniteTimeAction> getActions() { return actions; }
-
 	@Override
 	public float start(CCNode target, float at) {
 		for (CCFiniteTimeAction a : actions) at = a.start(target, at);
