@@ -48,8 +48,8 @@ public class Downloadprocess implements LicenseCheckerCallback {
 	public class Download {
 
 		/**
-		 * Unpacks the expansion zip into destFolder, then the
-		 * loading screen goes on to ContainerActivity on the main thread.
+		 * Unpacks the expansion zip into destFolder, then the loading screen goes on to
+		 * ContainerActivity on the main thread.
 		 */
 		public void UnZip(String zipFile, String destFolder) {
 			byte[] buffer = new byte[64 * 1024];
