@@ -63,6 +63,7 @@ public class HSSoundManager {
 	public HSSoundManager(Context context) {
 
 		this.context = context;
+		mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		WeakReference<ArrayList<MediaPlayer_>> w = null;
 		bgmList = (ArrayList<MediaPlayer_>) (w = new 
 				WeakReference<ArrayList<MediaPlayer_>>(
@@ -197,6 +198,7 @@ public class HSSoundManager {
 				// Pausing drops the whole pool and resume() builds an empty one, so effects must
 				// be loaded again after a pause.
 				soundpoolmanager.removeAll();
+				soundpoolmanager.release();
 				soundpoolmanager = null;
 			}
 		} catch(Exception e) {}
@@ -247,11 +249,8 @@ public class HSSoundManager {
 	}
 
 	public void setVolume(float volume, String soundpath) {
-		// vol starts as the stream's volume index and is scaled only for a positive volume. For
-		// example, index 10 with volume 0.5 gives 5, while volume 0 leaves 10.
-		float vol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		if(volume > 0)
-			vol = vol * volume;
+		// volume is the player's own 0..1 scale over the stream volume: 0 mutes, 0.5 halves.
+		float vol = volume;
 		try {if(backgroundmusic != null) backgroundmusic.setVolume(vol, vol);} catch(Exception e) {}
 		try {
 			String path=null;
@@ -377,6 +376,7 @@ public class HSSoundManager {
 	}
 	MediaPlayer_ backgroundmusic = null;
 	public void playBackgroundMusic(String path){
+		stopBackgroundMusic();
 		WeakReference<MediaPlayer_> w = null;
 		backgroundmusic = (MediaPlayer_) (w = 
 				new WeakReference<MediaPlayer_>(new MediaPlayer_())).get(); w = null;
@@ -394,6 +394,7 @@ public class HSSoundManager {
 	}
 	MediaPlayer_ backgroundmusicforpath = null;
 	public void playBackgroundMusicForPath(String path){
+		stopBackgroundMusicForPath();
 		WeakReference<MediaPlayer_> w = null;
 		backgroundmusicforpath = (MediaPlayer_) (w = 
 				new WeakReference<MediaPlayer_>(new MediaPlayer_())).get(); w = null;
@@ -456,7 +457,7 @@ public class HSSoundManager {
 	}
 	public int getPlayTimeForSound(String path) {
 		// The duration of the first player in mentList with this path is returned. Otherwise a
-		// separate player is prepared just to read the duration.
+		// separate player is prepared just to read the duration, then released.
 		for(MediaPlayer_ mp : mentList) {
 			if(mp.path.equals(path)) {
 				return mp.getDuration();
@@ -466,7 +467,9 @@ public class HSSoundManager {
 		MediaPlayer_ mp = (MediaPlayer_) (w = new WeakReference<MediaPlayer_>(
 				new MediaPlayer_())).get(); w = null;
 			setInitSound(mp, path,true);
-			return mp.getDuration();
+			int duration = mp.getDuration();
+			release(mp);
+			return duration;
 	}
 	public void stopAllSound() {
 		try {
@@ -652,6 +655,7 @@ public class HSSoundManager {
 					{
 						AssetFileDescriptor afd = context.getAssets().openFd(path_);
 						key=load(afd, 1);
+						afd.close();
 					}
 					// SoundPool ids start at 1, so 0 means the load failed. Only successful ids
 					// are cached, so a failed path is tried again on the next call, and 0 is

@@ -499,8 +499,13 @@ public class NDKActivity extends Cocos2dxActivity {
 				CUR_DISPLAY_STATUS= BSC_SPLASH;
 				loadSplashImage();
 			}else{
+				// A movie still shown is taken down first: its views, timer and player go.
 				if(vdo!=null)
 				{
+					BSC_Activity.mainFrame.removeView(vdo);
+					BSC_Activity.mainFrame.removeView(VCF);
+					if(vdo.updateTimerTask!= null){ vdo.updateTimerTask.cancel(); vdo.timer.cancel(); }
+					if(vdo.mPlayer!= null) vdo.mPlayer.release();
 					vdo= null;
 					VCF= null;
 				}
@@ -571,13 +576,14 @@ public class NDKActivity extends Cocos2dxActivity {
 					public void run() {
 							
 						// This runs on the Timer thread 3000 ms after scheduling and acts only if
-						// the dialog is still showing, reporting true for TAG.
+						// the dialog is still showing, reporting true for a TAG other than -1.
 						if(al_dlg!=null && al_dlg.isShowing())
 						{
 							al_dlg.dismiss();
 							al_timer.cancel();
 							al_timer_task.cancel();
-							NativeMethod.returnMessage(bd.getInt("TAG"),true);
+							if(bd.getInt("TAG")!=-1)
+								NativeMethod.returnMessage(bd.getInt("TAG"),true);
 						}
 					}
 					
@@ -797,7 +803,7 @@ public class NDKActivity extends Cocos2dxActivity {
 				 {
 					 try{
 						AlertDialog alert= aler.create();
-						aler.show();
+						alert.show();
 						alert.getWindow().getAttributes();
 						TextView textView=(TextView)alert.findViewById(android.R.id.message);
 						if(textView!=null) textView.setTextSize(20.0f);
@@ -878,6 +884,7 @@ public class NDKActivity extends Cocos2dxActivity {
 					mMounts.add(element);
 				}
 			}
+			scanner.close();
 		} catch(Exception e)
 		{
 			e.printStackTrace();
@@ -910,6 +917,7 @@ public class NDKActivity extends Cocos2dxActivity {
 					mVold.add(element);
 				}
 			}
+			scanner.close();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -1960,6 +1968,9 @@ public class NDKActivity extends Cocos2dxActivity {
     public static void App_Call(String paramString)
     {
     	Intent  intent = BSC_Activity.getPackageManager().getLaunchIntentForPackage(paramString);
+    	// a package not installed, or with no launcher activity, has nothing to start
+    	if(intent == null)
+    		return;
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		BSC_Activity.startActivity(intent);			
     }

@@ -474,6 +474,7 @@ void set_btn_prev() {
 			case MotionEvent.ACTION_UP:
 				// After a long press the position is left where seeking stopped. A plain tap jumps
 				// to the start instead. Playback resumes either way.
+				if (vdo.mPlayer != null) {
 				if (islongPush)
 					islongPush = false;
 				else {
@@ -481,6 +482,7 @@ void set_btn_prev() {
 					vdo.mPlayer.seekTo(0);
 				}
 				vdo.mPlayer.start();
+				}
 				set_Seek_Timer(false);
 				set_layout_Timer(true);
 				break;
@@ -529,6 +531,7 @@ void  set_btn_next() {
 			case MotionEvent.ACTION_UP:
 				// A plain tap jumps to the duration, and a long press keeps the position reached
 				// by seeking.
+				if (vdo.mPlayer != null) {
 				if (islongPush)
 					islongPush = false;
 				else {
@@ -536,6 +539,7 @@ void  set_btn_next() {
 					vdo.mPlayer.seekTo(vdo.mPlayer.getDuration());
 				}
 				vdo.mPlayer.start();
+				}
 				set_Seek_Timer(false);
 				set_layout_Timer(true);
 				break;
@@ -592,13 +596,17 @@ public void set_Seek_Timer(boolean set) {
  * second run hides the overlay, so controls vanish about 3 s after the countdown starts. Passing
  * false stops the countdown and clears toggle_task, so the next start counts from zero.
  */
-public void set_layout_Timer(boolean set)
+public synchronized void set_layout_Timer(boolean set)
 {
 	if(set && layoutTimer==null){
 		layoutTimerTask = new TimerTask() {
 			
 			@Override
 			public void run() {
+				synchronized (Video_Control_Frame.this) {
+				// a countdown cancelled or replaced meanwhile hides nothing
+				if(layoutTimerTask != this)
+					return;
 				if(toggle_task){
 					toggle_task= false;
 					// This runs on the Timer thread, so hiding is posted through layouthandler to
@@ -607,7 +615,7 @@ public void set_layout_Timer(boolean set)
 					layouthandler.sendEmptyMessage(0);
 				}else
 					toggle_task=true;
-				
+				}
 			}
 		};
 		layoutTimer = new Timer();
@@ -650,7 +658,7 @@ public Handler layouthandler = new Handler() {
  */
 public void btn_setpause(){
 	vdo.StopUpdateTimer();
-	play.setBackgroundResource(R.drawable.btn_prev);
+	play.setBackgroundResource(R.drawable.btn_sound_head);
 	
 }
 public void set_pause(){

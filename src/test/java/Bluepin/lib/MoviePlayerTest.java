@@ -62,8 +62,16 @@ public class MoviePlayerTest extends ViewerTestBase {
 
 	@Test
 	public void setMovieViewShowsTheMovieOverThePageAndHomeReturnsToIt() throws Exception {
+		NDKActivity.Set_Movie_View(dir, "b.mp4");
+		idle();
+		VideoView_K old = NDKActivity.vdo;
+		Video_Control_Frame oldControls = NDKActivity.VCF;
 		NDKActivity.Set_Movie_View(dir, "a.mp4,b.mp4");
 		idle();
+		// the movie shown before is taken down
+		assertEquals(-1, viewer.mainFrame.indexOfChild(old));
+		assertEquals(-1, viewer.mainFrame.indexOfChild(oldControls));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old.mPlayer).getState());
 		VideoView_K v = NDKActivity.vdo;
 		Video_Control_Frame vcf = NDKActivity.VCF;
 		assertEquals(NDKActivity.MOVIE_DISPLAY, NDKActivity.CUR_DISPLAY_STATUS);
@@ -131,6 +139,13 @@ public class MoviePlayerTest extends ViewerTestBase {
 		tap(vcf.next);
 		idle();
 		assertPlaying(v, "b.mp4");
+
+		// with no player (released, as a pause leaves it) prev and next do nothing
+		v.mPlayer.release();
+		v.mPlayer = null;
+		tap(vcf.prev);
+		tap(vcf.next);
+		assertNull(v.mPlayer);
 	}
 
 	@Test

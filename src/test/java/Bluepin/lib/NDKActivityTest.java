@@ -99,6 +99,18 @@ public class NDKActivityTest extends ViewerTestBase {
 	@Test
 	public void soundsMusicAndEffectsPlay() throws Exception {
 		String a = media("a.mp3"), b = media("b.mp3");
+		// before any other sound: an effect plays, and music takes the volume asked for
+		assertTrue(NDKActivity.loadEffect(a) > 0);
+		assertTrue(NDKActivity.containEffect(a));
+		NDKActivity.playEffect(a);
+		assertTrue(shadowOf(NDKActivity.hssoundmanager.soundpoolmanager).wasPathPlayed(a));
+		((android.media.AudioManager) viewer.getSystemService(android.content.Context.AUDIO_SERVICE))
+				.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 7, 0);
+		NDKActivity.setVolumeBackgroundMusic(0, b);
+		idle();
+		assertEquals(0f, shadowOf(players.get(players.size() - 1)).getLeftVolume(), 0);
+		NDKActivity.stopBackgroundMusicForPath();
+
 		NDKActivity.playSound(a, 3, false);
 		MediaPlayer sound = player(a);
 		assertTrue(sound.isPlaying());
@@ -116,10 +128,16 @@ public class NDKActivityTest extends ViewerTestBase {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 
 		NDKActivity.playBackgroundMusic(b);
+		MediaPlayer first = players.get(players.size() - 1);
+		NDKActivity.playBackgroundMusic(b);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertTrue(players.get(players.size() - 1).isPlaying());
 		NDKActivity.stopBackgroundMusic();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+		NDKActivity.playBackgroundMusicForPath(b);
+		first = players.get(players.size() - 1);
 		NDKActivity.playBackgroundMusicForPath(a);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		MediaPlayer music = players.get(players.size() - 1);
 		NDKActivity.pauseBackgroundMusicForPath();
 		assertFalse(music.isPlaying());
@@ -128,10 +146,9 @@ public class NDKActivityTest extends ViewerTestBase {
 		NDKActivity.stopBackgroundMusicForPath();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 
-		assertTrue(NDKActivity.loadEffect(a) > 0);
-		assertTrue(NDKActivity.containEffect(a));
-		NDKActivity.playEffect(a);
-		assertTrue(shadowOf(NDKActivity.hssoundmanager.soundpoolmanager).wasPathPlayed(a));
+		// the player made only to read a duration is released
+		assertEquals(3000, NDKActivity.getPlayTimeForSound(b));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 	}
 
 	@Test
@@ -215,6 +232,8 @@ public class NDKActivityTest extends ViewerTestBase {
 		Intent call = shadowOf(viewer).getNextStartedActivity();
 		assertEquals("a.b.Main", call.getComponent().getClassName());
 		assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		NDKActivity.App_Call("c.d");
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 
 	@Test
