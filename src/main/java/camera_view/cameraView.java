@@ -91,9 +91,10 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 		// Now that the size is known, set up the camera parameters and begin
 		// the preview.
 		Camera.Parameters parameters = mCamera.getParameters();
-		// The surface size is the fallback; it stays in effect when setSize finds no preview size
-		// with a matching aspect ratio.
-		parameters.setPreviewSize(w, h);
+		// The surface size is the fallback when the camera supports it; it stays in effect when
+		// setSize finds no preview size with a matching aspect ratio. Else the camera's own stays.
+		if(parameters.getSupportedPreviewSizes().contains(mCamera.new Size(w, h)))
+			parameters.setPreviewSize(w, h);
 	
 		parameters = setSize( parameters ); 
 		mCamera.setParameters(parameters);
@@ -207,7 +208,8 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 						picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.close();
 					} catch (Exception e) {
-
+						// no photo was written: nothing is encrypted and the page keeps its images
+						return;
 					}					
 					// Only the part before the first dot of each name is passed; a name without a
 					// dot makes substring(0, -1) throw.

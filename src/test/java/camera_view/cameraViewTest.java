@@ -109,7 +109,15 @@ public class cameraViewTest extends ViewerTestBase {
 	public void cameraPage_pictureDeletesPaintImage_onOtherMaker() throws Exception {
 		openViewer("LGE");
 		File page = photoPage();
+		// no preview size has the picture's shape, and the surface's size is not one of them
+		cameraView v = NDKActivity.mPreview;
+		v.surfaceCreated(v.getHolder());
+		Camera.Parameters p = v.mCamera.getParameters();
+		p.setPictureSize(1600, 900);
+		v.mCamera.setParameters(p);
 		surfaceUp();
+		p = v.mCamera.getParameters();
+		assertTrue(p.getSupportedPreviewSizes().contains(p.getPreviewSize()));
 		takePicture(page);
 		assertFalse(new File(page, "render_img.bma").exists());
 		assertTrue(new File(page, "spen_img.bma").exists());

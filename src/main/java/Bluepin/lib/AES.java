@@ -63,6 +63,8 @@ public class AES {
 			}
 		} catch (Exception e) {
 			System.out.println("NAME" + e);
+			// a stream that did not decrypt whole gives nothing
+			return null;
 		}
 		return new WeakReference<InputStream>(new ByteArrayInputStream(output.toByteArray())).get();
 	}
@@ -84,7 +86,7 @@ public class AES {
 			for(File f : subfile){
 
 				if(f.isDirectory()){
-					encryptFile(f,src,des,false);
+					encryptFile(f,src,des,isdelete);
 				}else
 					if(f.isFile()){
 						
@@ -157,6 +159,7 @@ public class AES {
 		try {
 		        reader = new WeakReference<RandomAccessFile>(new RandomAccessFile("/proc/meminfo", "r")).get();
 		        load = reader.readLine();
+		        reader.close();
 	
 		        // take the number in front of " kB"
 		        String[] parts = load.split(" kB")[0].split(" ");

@@ -55,7 +55,7 @@ public class DbAdapter {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS notes");
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 			onCreate(db);
 		}
 	}
@@ -178,7 +178,7 @@ public class DbAdapter {
 	}
 
 	public void DB_Delete() {
-		mDb.rawQuery("DROP TABLE "+DATABASE_TABLE, null);
+		mDb.execSQL("DROP TABLE "+DATABASE_TABLE);
 	}
 
 	/**

@@ -28,6 +28,21 @@ public class AESTest {
 		byte[] enc = Files.readAllBytes(des.toPath());
 		assertFalse(java.util.Arrays.equals(data, java.util.Arrays.copyOf(enc, data.length)));
 		assertArrayEquals(data, AES.inputsreamcrypt(new FileInputStream(des)).readAllBytes());
+		// a file cut short does not decrypt
+		assertNull(AES.inputsreamcrypt(new java.io.ByteArrayInputStream(java.util.Arrays.copyOf(enc, enc.length - 5))));
+	}
+
+	@Test
+	public void aFolderIsEncryptedWithItsSubfoldersAndTheSourcesGo() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo");
+		File a = new File(dir, "a.png"), b = new File(dir, "sub/b.png");
+		b.getParentFile().mkdirs();
+		Files.write(a.toPath(), new byte[] { 1 });
+		Files.write(b.toPath(), new byte[] { 2 });
+		AES.encryptFile(dir, "photo", "photode", true);
+		assertFalse(a.exists() || b.exists());
+		File out = new File(dir.getParentFile(), "photode/sub/b.png");
+		assertArrayEquals(new byte[] { 2 }, AES.inputsreamcrypt(new FileInputStream(out)).readAllBytes());
 	}
 
 	@Test

@@ -109,6 +109,18 @@ public class MainPageTest extends ContainerTestBase {
 	}
 
 	@Test
+	public void statusTableOfDatabaseVersion1IsMadeAnewAndDB_DeleteDropsIt() {
+		android.database.sqlite.SQLiteDatabase v1 = RuntimeEnvironment.getApplication().openOrCreateDatabase("data", 0, null);
+		v1.execSQL("create table status (_id integer primary key autoincrement, state integer not null)");
+		v1.setVersion(1);
+		v1.close();
+		start();
+		assertEquals(2, page.DBA.GetBundle_State(0, 0));
+		page.DBA.DB_Delete();
+		assertThrows(android.database.sqlite.SQLiteException.class, () -> page.DBA.GetBundle_State(0, 0));
+	}
+
+	@Test
 	public void freshStartRunsTheMainPageSceneWithMusicAndWifiNotice() {
 		start();
 		CCScene scene = CCDirector.sharedDirector().getRunningScene();

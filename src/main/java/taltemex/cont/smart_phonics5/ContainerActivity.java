@@ -86,6 +86,7 @@ public class ContainerActivity extends Activity {
 				break;
 			case ContainerActivity.SELET_CREATE_INFOMENU:
 				if (InfoFramlayout != null) {
+					BmaManager.frame.removeView(InfoFramlayout);
 					InfoFramlayout.removeAllViews();
 					InfoFramlayout = null;
 				}

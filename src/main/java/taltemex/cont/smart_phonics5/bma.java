@@ -25,15 +25,14 @@ public class bma extends BMA5 {
 	}
 
 	/**
-	 * The first press saves Wifi_Control state 1, kills the process and sets finsh. The posted
-	 * call then takes the super path.
+	 * The first press saves Wifi_Control state 1, starts the container and sets finsh. The posted
+	 * call then takes the super path and kills the process.
 	 */
 	@Override
 	public void onBackPressed() {
 
 		if (!finsh) {
 			Wifi_Control.Save(1, this);
-			android.os.Process.killProcess(android.os.Process.myPid());
 			Intent i = new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext(),
 					ContainerActivity.class);
 			startActivity(i);
@@ -43,8 +42,10 @@ public class bma extends BMA5 {
 					onBackPressed();
 				}
 			});
-		} else
+		} else {
 			super.onBackPressed();
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 
 	}
 
