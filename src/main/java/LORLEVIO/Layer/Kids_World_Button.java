@@ -165,9 +165,15 @@ public class Kids_World_Button extends CCLayer{
 					}
 				});
 			}else{
-				BmaPageOption.getinstance().shareActivity.startActivity(new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext().
+				Intent launch = BmaPageOption.getinstance().shareActivity.getApplicationContext().
 						getPackageManager().
-						getLaunchIntentForPackage(KIDS_APPLE_PACKNAME)));
+						getLaunchIntentForPackage(KIDS_APPLE_PACKNAME);
+				// the app may have gone since the button was built: its market page instead
+				if(launch == null){
+					goMarket(sender);
+					return;
+				}
+				BmaPageOption.getinstance().shareActivity.startActivity(new Intent(launch));
 
 				// After the other app is launched, this activity finishes and its process is
 				// killed.

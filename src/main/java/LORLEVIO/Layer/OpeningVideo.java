@@ -132,13 +132,15 @@ public class OpeningVideo extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 
 		File outDir=new File(Cache_folder);
 		outDir.mkdirs();
+		InputStream is=null;
+		FileOutputStream fos=null;
 		try{
-			InputStream is=BmaPageOption.getinstance().shareActivity.getAssets().open(Intro_Path);
+			is=BmaPageOption.getinstance().shareActivity.getAssets().open(Intro_Path);
 			int size=is.available();
 			// The buffer is sized from available(). The loop writes chunks until read returns -1.
 			byte[] buffer=new byte[size];
 			File outfile = new File(outDir+"/"+Intro_Path);
-			FileOutputStream fos = new FileOutputStream(outfile);
+			fos = new FileOutputStream(outfile);
 			int c=is.read(buffer);
 			while(c!= -1){ 
 				fos.write(buffer, 0,c);
@@ -148,6 +150,9 @@ public class OpeningVideo extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a failed copy is not kept, so the next opening copies the asset again
+			try{ if(is!=null) is.close(); if(fos!=null) fos.close(); }catch(IOException a){}
+			new File(outDir+"/"+Intro_Path).delete();
 		}
 	}
 

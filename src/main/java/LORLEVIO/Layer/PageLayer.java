@@ -972,8 +972,8 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 									Start_AllDownload();
 									btn_All_download.setNormalImage(BMAImgClass.spriteLoad("image_src/Button/tab_button/all_down_on.png"));
 									btn_All_download.setSelectedImage(BMAImgClass.spriteLoad("image_src/Button/tab_button/all_down_on.png"));
-									is_Popup = false;
 								}
+								is_Popup = false;
 							}
 						})
 						.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -1806,9 +1806,15 @@ public void ButtonUpdata(int current) {
 		finalize();
 	}
 	
+	// The cleanup runs once: the collector calls finalize again later, when another page may be shown.
+	boolean finalized = false;
+
 	@Override
 	public void finalize()
 	{
+		if(finalized)
+			return;
+		finalized = true;
 		if(action_Layer != null){
 			action_Layer.CleanUp();
 			action_Layer = null;

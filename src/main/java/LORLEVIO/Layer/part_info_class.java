@@ -60,9 +60,8 @@ public class part_info_class {
 		for(i=0;i<mCursor.getCount();i++)
 		{
 			mCursor.moveToPosition(i);
-			// Counts are stored by result row order, so slot i holds the i-th page group returned;
-			// more groups than PARTCOUNT would overflow the array.
-			Movie_Btn_Count[i] = mCursor.getInt(1);
+			// Counts are stored by page; a page of PARTCOUNT or more would overflow the array.
+			Movie_Btn_Count[mCursor.getInt(0)] = mCursor.getInt(1);
 		}
 		mCursor.close();
 		

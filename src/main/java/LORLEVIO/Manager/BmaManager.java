@@ -208,7 +208,7 @@ public class BmaManager extends CCGLSurfaceView {
 				
 					if( !tex.isLoaded() ){
 						LoaderHandler.sendEmptyMessageDelayed(0,(long)100);
-						break;
+						return;
 					}
 					}
 

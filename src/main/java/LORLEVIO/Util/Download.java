@@ -67,14 +67,15 @@ public class Download {
 				while((len=is.read(buffer))>0){									
 					   fos.write(buffer,0,len);				   								    	
 				};   			    	     		    	     		    	   			    	    
-				is.close();
-				fos.close();
 				
 			}finally{
+				is.close();
+				fos.close();
 				Unziper(SourcePath.substring(0, SourcePath.length()-1));				
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}		
 	}	
 
@@ -93,6 +94,7 @@ public class Download {
 			ZipFile zipinfile = null;
 			Enumeration<?> zipentries = null;
 			ZipEntry zipentry = null;
+			boolean failed = false;
 			
 			try{
 	
@@ -166,6 +168,7 @@ public class Download {
 				}
 			}
 			catch(Exception e){			
+				failed = true;
 				handler.sendEmptyMessage(1);				
 			}
 			finally{
@@ -173,7 +176,8 @@ public class Download {
 					if(zipinfile!=null){ 
 					zipinfile.close();						
 					new File(zipFile + ".zip").delete();
-					handler.sendEmptyMessage(0);
+					if(!failed)
+						handler.sendEmptyMessage(0);
 			    	}				    
 				} catch (Exception e) { 				}				
 			}			

@@ -121,6 +121,18 @@ public class MainPageTest extends ContainerTestBase {
 	}
 
 	@Test
+	public void aReplacedPageCollectedLaterLeavesTheOpenPageAlone() {
+		start();
+		PageLayer old = page;
+		BmaManager.getInstance().SetCurWnd(0, true);
+		idle();
+		assertNotSame(old, BmaManager.getInstance().pagelayer);
+		Bluepin.lib.ReadPageInfo.getInstanse().pageStart(3, 1);
+		old.finalize(); // as the collector calls it
+		assertEquals(3, Bluepin.lib.ReadPageInfo.getInstanse().pageIndex);
+	}
+
+	@Test
 	public void freshStartRunsTheMainPageSceneWithMusicAndWifiNotice() {
 		start();
 		CCScene scene = CCDirector.sharedDirector().getRunningScene();

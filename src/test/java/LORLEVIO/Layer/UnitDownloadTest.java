@@ -117,6 +117,19 @@ public class UnitDownloadTest extends ContainerTestBase {
 		unit(0).btn_movie.activate();
 		assertEquals(text(R.string.no_storage_space), ShadowToast.getTextOfLatestToast());
 		assertStaysBought(0);
+
+		// Download all during a unit's download: yes to restarting it all, with the network gone meanwhile
+		freeBlocks(100000);
+		Served.hold(true);
+		unit(0).btn_movie.activate();
+		page.btn_All_download.activate();
+		noNetwork();
+		confirm(R.string.download_cancle_and_alldownload);
+		assertEquals(text(R.string.network_check), ShadowToast.getTextOfLatestToast());
+		assertFalse(page.is_Popup);
+		unit(0).btn_cancel_download.activate();
+		Served.hold(false);
+		assertStaysBought(0);
 	}
 
 	@Test

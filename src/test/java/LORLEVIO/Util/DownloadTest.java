@@ -48,6 +48,21 @@ public class DownloadTest {
 			new Download(h, "missing");
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(Arrays.asList(1), told);
+
+			// a folder where the zip's file goes: the unpacking fails, and only that is told
+			told.clear();
+			BmaPageOption.BMA_PATH = dir + "/other/";
+			new File(dir, "other/pages/unit.bundle").mkdirs();
+			new Download(h, "unit");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Arrays.asList(1), told);
+
+			// the zip can't be written where BMA_PATH points
+			told.clear();
+			BmaPageOption.BMA_PATH = dir + "/none/unit/";
+			new Download(h, "unit");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Arrays.asList(1), told);
 		} finally {
 			Served.stop();
 		}
