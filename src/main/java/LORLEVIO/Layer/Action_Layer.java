@@ -20,7 +20,7 @@ public class Action_Layer   {
 	CCLayer layer;
 	public Action_Layer()
 	{
-		layer =CCLayer.node_2();	
+		layer =CCLayer.node();	
 		layer.addChild(BMAImgClass.ImgLoad_Anchor_Start("bg_1.png", -2.0f,802.0f));
 		layer.addChild(BMAImgClass.ImgLoad_Anchor_Start("bg_2.png", 638.0f,802.0f));
 		
@@ -58,34 +58,34 @@ public class Action_Layer   {
 		// name6 hop as a staggered wave. If you change one lead delay, change its trailing delay
 		// to match.
 		name2.runAction(CCRepeatForever.action( 
-                CCSequence.actions(CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action_3(3.5f))
+                CCSequence.actions(CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action(3.5f))
         ));
 		
 		name3.runAction(CCRepeatForever.action( 
-                CCSequence.actions(CCDelayTime.action_3(0.15f),CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action_3(3.35f))
+                CCSequence.actions(CCDelayTime.action(0.15f),CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action(3.35f))
         ));	
 		
 		name4.runAction(CCRepeatForever.action( 
-                CCSequence.actions(CCDelayTime.action_3(0.4f),CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action_3(3.1f))
+                CCSequence.actions(CCDelayTime.action(0.4f),CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action(3.1f))
         ));
 		
 		name5.runAction(CCRepeatForever.action( 
-                CCSequence.actions(CCDelayTime.action_3(0.65f),CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action_3(2.85f))
+                CCSequence.actions(CCDelayTime.action(0.65f),CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action(2.85f))
         ));
 		
 		name6.runAction(CCRepeatForever.action( 
-                CCSequence.actions(CCDelayTime.action_3(0.9f),CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action_3(2.6f))
+                CCSequence.actions(CCDelayTime.action(0.9f),CCJumpBy.action(0.5f,CGPoint.ccp(0f,0f), 10, 1),CCDelayTime.action(2.6f))
         ));
 		
 		// Here 1.2 + 4 × 0.25 + 1.8 = 4.0 s, the same cycle as the hopping sprites.
 		name7.runAction(CCRepeatForever.action( 
-                CCSequence.actions(CCDelayTime.action_3(1.2f),CCScaleTo.action(0.25f, 1.05f, 1.05f),CCScaleTo.action(0.25f, 1f, 1f),CCScaleTo.action(0.25f, 1.05f, 1.05f),CCScaleTo.action(0.25f, 1f, 1f),CCDelayTime.action_3(1.8f))
+                CCSequence.actions(CCDelayTime.action(1.2f),CCScaleTo.action(0.25f, 1.05f, 1.05f),CCScaleTo.action(0.25f, 1f, 1f),CCScaleTo.action(0.25f, 1.05f, 1.05f),CCScaleTo.action(0.25f, 1f, 1f),CCDelayTime.action(1.8f))
         ));	
 		
 		// Here 2.0 + 0.4 + 0.4 + 1.2 = 4.0 s. With the bottom anchor set above, the vertical
 		// stretch grows upward only.
 		name8.runAction(CCRepeatForever.action( 
-                CCSequence.actions(CCDelayTime.action_3(2.0f),CCScaleTo.action(0.4f, 1, 1.1f),CCScaleTo.action(0.4f, 1,1.0f),CCDelayTime.action_3(1.2f))
+                CCSequence.actions(CCDelayTime.action(2.0f),CCScaleTo.action(0.4f, 1, 1.1f),CCScaleTo.action(0.4f, 1,1.0f),CCDelayTime.action(1.2f))
         ));	
 
 		

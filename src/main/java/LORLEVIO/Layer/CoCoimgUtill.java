@@ -46,7 +46,7 @@ public class CoCoimgUtill {
 		// A new action is built on every call, because a single action instance can only drive one
 		// node. That is why callers ask for one per sprite.
 		CCRepeatForever ccrepeat=null;
-		ccrepeat=CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(1.0f), animate));
+		ccrepeat=CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1.0f), animate));
 		
 		return ccrepeat;
 		

@@ -99,7 +99,7 @@ public class Kids_World_Button extends CCLayer{
 		}
 		CCAnimation animation = CCAnimation.animation("K_World_Button", 0.1f,arraySprite);
 		animate = CCAnimate.action(animation);
-		ccrepeat = CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(1.5f),animate));
+		ccrepeat = CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1.5f),animate));
 		return ccrepeat;
 	}
 

@@ -68,7 +68,7 @@ public class OpeningVideo extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 		
 		// Call runs after 2 s on the cocos2d side. The view work inside it is posted to the UI
 		// thread.
-		this.runAction(CCSequence.actions(CCDelayTime.action_3(2), CCCallFunc.action(this, "Call")));
+		this.runAction(CCSequence.actions(CCDelayTime.action(2), CCCallFunc.action(this, "Call")));
 
 	}
 

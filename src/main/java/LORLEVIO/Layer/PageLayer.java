@@ -398,20 +398,20 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			wifi.setAnchorPoint(0.5f, 1);
 			wifi.setOpacity(0);
 			wifi.runAction(CCSequence.actions(
-					CCMoveBy.action_3(0, CGPoint.ccp(0, 60)),
-					CCFadeIn.action_3(0),
-					CCMoveBy.action_3(0.7f, CGPoint.ccp(0, -60)),
-					CCDelayTime.action_3(7f),
-					CCMoveBy.action_3(0.7f, CGPoint.ccp(0, 60))));
+					CCMoveBy.action(0, CGPoint.ccp(0, 60)),
+					CCFadeIn.action(0),
+					CCMoveBy.action(0.7f, CGPoint.ccp(0, -60)),
+					CCDelayTime.action(7f),
+					CCMoveBy.action(0.7f, CGPoint.ccp(0, 60))));
 
 			addChild(wifi, COCOS2D_TAG_WIFI,
 					COCOS2D_TAG_WIFI);
 		}
 
 		MoreApp.runAction(CCRepeatForever.action(CCSequence.actions(
-				CCDelayTime.action_3(6.0f),
+				CCDelayTime.action(6.0f),
 				CCJumpBy.action(0.7f, CGPoint.ccp(0, 0),
-						20, 2), CCDelayTime.action_3(2f))));
+						20, 2), CCDelayTime.action(2f))));
 
 		Main_menu.addChild(Info);
 		Main_menu.addChild(MoreApp);
@@ -558,7 +558,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		{
 			aloha  = 8 + ((Current_Index -1) * 12);
 		}
-		CCLayer layer = CCLayer.node_2();
+		CCLayer layer = CCLayer.node();
 		
 		if(type == 9988) //full pack
 		{
@@ -588,7 +588,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			Market_Key = Part_list.Bi.get(button_number).Market_key;
 			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "1.png", -2.0f, 802.0f));
 			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "image/" + Current_Index + "/" + (button_number+1) + ".png", 276.0f, 802.0f - 677.0f));
-			CCLayer TextLayer = CCLayer.node_2();
+			CCLayer TextLayer = CCLayer.node();
 			
 			if(Current_Index != 0)
 			{

@@ -37,11 +37,7 @@ import org.cocos2d.transitions.CCMoveInLTransition;
 public class BmaManager extends CCGLSurfaceView {	
 
 	static class CCScene_ extends CCScene{	
-		public static CCScene node_2()
-		{
-			return node_3();
-		}
-		public static CCScene_ node_3()
+		public static CCScene_ node()
 		{
 			CCScene_ node = new CCScene_();
 			return node;
@@ -275,7 +271,7 @@ public class BmaManager extends CCGLSurfaceView {
 			
 		private void SwitchPage(int pageNum) {	
 
-		CCScene_ scene = CCScene_.node_3();		
+		CCScene_ scene = CCScene_.node();		
 		float time = 0;
 		
 		switch(pageNum){

@@ -1,4 +1,4 @@
-// Stand-in for cocos2d-android's layer (modified build: node_2): a screen-sized node with a touch-enabled flag.
+// Stand-in for cocos2d-android's layer: a screen-sized node with a touch-enabled flag.
 package org.cocos2d.layers;
 
 import org.cocos2d.nodes.CCDirector;
@@ -9,7 +9,7 @@ public class CCLayer extends CCNode {
 
 	public CCLayer() { setContentSize(CCDirector.sharedDirector().winSize()); }
 
-	public static CCLayer node_2() { return new CCLayer(); }
+	public static CCLayer node() { return new CCLayer(); }
 
 	public boolean isTouchEnabled() { return isTouchEnabled_; }
 

@@ -1,4 +1,4 @@
-// Stand-in for cocos2d-android's relative move (modified build: action_3); kept as data, not animated.
+// Stand-in for cocos2d-android's relative move; kept as data, not animated.
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
@@ -9,5 +9,5 @@ public class CCMoveBy extends CCFiniteTimeAction {
 
 	protected CCMoveBy(float d, CGPoint p) { super(d); delta = p; }
 
-	public static CCMoveBy action_3(float d, CGPoint p) { return new CCMoveBy(d, p); }
+	public static CCMoveBy action(float d, CGPoint p) { return new CCMoveBy(d, p); }
 }
