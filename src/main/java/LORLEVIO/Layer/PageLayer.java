@@ -182,20 +182,20 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		Package_Buy_Button_XY.add(new Point(39,478));
 		Info = BMAImgClass.itemLoad(
 				"image_src/Button/_info_!1083@9#.png",
-				"image_src/Button/_info_push_!1083@9#.png", 999,
-				999,
+				"image_src/Button/_info_push_!1083@9#.png", BMAImgClass.FROM_NAME,
+				BMAImgClass.FROM_NAME,
 				this, "help_btn_Callback");
 
 		MoreApp = BMAImgClass.itemLoad(
 				"image_src/Button/_moreapps_!834@363#.png",
-				"image_src/Button/_moreapps_!834@363#.png", 999,
-				999,
+				"image_src/Button/_moreapps_!834@363#.png", BMAImgClass.FROM_NAME,
+				BMAImgClass.FROM_NAME,
 				this, "moreApps_btn_Callback");
 
 		Restore = BMAImgClass.itemLoad(
 				"image_src/Button/_option_!1177@9#.png",
-				"image_src/Button/_option_push_!1177@9#.png", 999,
-				999,
+				"image_src/Button/_option_push_!1177@9#.png", BMAImgClass.FROM_NAME,
+				BMAImgClass.FROM_NAME,
 				this, "restore_btn_Callback");		
 		
 		if(is_all_play)
@@ -312,7 +312,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 				})
 				.setPositiveButton(R.string.gift, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface,int paramInt)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						DBA.update_State_Note(EVENT_ID,3);
 						KakaoLink.Kakao_Send_App("http://itunes.apple.com/app/idYOUR_APP_ID?mt=8","sampleapp://reward");
@@ -553,38 +553,38 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 
 		Main_menu.setIsTouchEnabled(false);
 		Tab_Menu.setIsTouchEnabled(false);
-		int aloha = 0;
+		int textOffset = 0;
 		if(Current_Index != 0)
 		{
-			aloha  = 8 + ((Current_Index -1) * 12);
+			textOffset  = 8 + ((Current_Index -1) * 12);
 		}
 		CCLayer layer = CCLayer.node();
 		
-		if(type == 9988) //full pack
+		if(type == POPUP_FULLPACK) //full pack
 		{
 			Market_Key = Part_list.part_Market_KEY;
-			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_full_1_!0@0#" + ".png", 999, 999));
-			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_full_2_!640@0#" + ".png", 999, 999));
-			CreatePopup_Button(9988);			
+			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_full_1_!0@0#" + ".png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
+			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_full_2_!640@0#" + ".png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
+			CreatePopup_Button(POPUP_FULLPACK);			
 		}
-		else if(type == 9999){
+		else if(type == POPUP_BILLING){
 
 			Market_Key = Part_list.Bi.get(button_number).Market_key;
 
-			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + button_number + "_1_!0@0#" + ".png", 999, 999));
-			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + button_number + "_2_!640@0#" + ".png", 999, 999));
+			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + button_number + "_1_!0@0#" + ".png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
+			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + button_number + "_2_!640@0#" + ".png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
 
-			CreatePopup_Button(9999);
-		}else if(type == 99999){
-			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_restore_1_!0@0#.png", 999, 999));
-			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_restore_2_!640@0#.png", 999, 999));
-			CreatePopup_Button(99999);
-		}else if(type == 99){
-			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_review_1_!0@0#.png", 999, 999));
-			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_review_2_!640@0#.png", 999, 999));
-			CreatePopup_Button(99);
+			CreatePopup_Button(POPUP_BILLING);
+		}else if(type == POPUP_RESTORE){
+			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_restore_1_!0@0#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
+			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_restore_2_!640@0#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
+			CreatePopup_Button(POPUP_RESTORE);
+		}else if(type == POPUP_EVENT){
+			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_review_1_!0@0#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
+			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_pop_review_2_!640@0#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
+			CreatePopup_Button(POPUP_EVENT);
 		}
-		else if (type == 9) {
+		else if (type == POPUP_CUSTOM) {
 			Market_Key = Part_list.Bi.get(button_number).Market_key;
 			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "1.png", -2.0f, 802.0f));
 			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "image/" + Current_Index + "/" + (button_number+1) + ".png", 276.0f, 802.0f - 677.0f));
@@ -592,9 +592,9 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			
 			if(Current_Index != 0)
 			{
-			aloha  = 6 + ((Current_Index -1) * 6);
+			textOffset  = 6 + ((Current_Index -1) * 6);
 			}
-			String Text[] = this.iAItem.Array_Text.get(button_number+aloha).split("\n");
+			String Text[] = this.iAItem.Array_Text.get(button_number+textOffset).split("\n");
 			for (int j = 0; j < Text.length; j++) {
 				CCLabel label = CCLabel.makeLabel(Text[j],CGSize.make(340.0f, 20.0f),CCLabel.TextAlignment.CENTER,"DroidSans", 18.0f );
 				
@@ -607,11 +607,11 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			TextLayer.setAnchorPoint(0.0f, 0.0f);
 			TextLayer.setPosition(650.0f, 800.0f - 410.0f);
 			layer.addChild(TextLayer); 
-			CreatePopup_Button(9999);
-		}else if(type == 9988){
+			CreatePopup_Button(POPUP_BILLING);
+		}else if(type == POPUP_FULLPACK){
 			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_bg1_!0@0#.png", -2.0f, -2.0f));
 			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + "_bg2_!640@0#.png", 638.0f, -2.0f));
-			CreatePopup_Button(9988);
+			CreatePopup_Button(POPUP_FULLPACK);
 		}else if(type == 9977){
 			
 			
@@ -630,21 +630,21 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		
 		Popup_menu = CCMenu.menu();
 		
-		if(type == 9988)
+		if(type == POPUP_FULLPACK)
 		{
-			Popup_close = BMAImgClass.itemLoad(path+"_restore_x_on_!851@140#.png" , path+"_restore_x_push_!851@140#.png", 999,999,this, "Popup_button_Callback");
+			Popup_close = BMAImgClass.itemLoad(path+"_restore_x_on_!851@140#.png" , path+"_restore_x_push_!851@140#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME,this, "Popup_button_Callback");
 
             Popup_billing = BMAImgClass.itemLoad(
 					path+"_buy_on_!556@544#.png" , path+"_buy_push_!556@544#.png",
-					999,
-					999,
+					BMAImgClass.FROM_NAME,
+					BMAImgClass.FROM_NAME,
 					this, "Popup_button_Callback");
             
             Popup_menu = CCMenu.menu(Popup_billing);
 		}
-		else if(type == 9999)
+		else if(type == POPUP_BILLING)
 		{
-			Popup_close = BMAImgClass.itemLoad(path+"_s_part5_x_on_!795@154#.png" , path+"_s_part5_x_push_!795@154#.png", 999,999,this, "Popup_button_Callback");
+			Popup_close = BMAImgClass.itemLoad(path+"_s_part5_x_on_!795@154#.png" , path+"_s_part5_x_push_!795@154#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME,this, "Popup_button_Callback");
 
 			Popup_billing = BMAImgClass.itemLoad(
 					path+"_s_buy_on_!504@542#.png" , path+"_s_buy_push_!504@542#.png", 504,256,
@@ -652,26 +652,26 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			
 			 Popup_menu = CCMenu.menu(Popup_billing);
 		}
-		else if(type == 99999)
+		else if(type == POPUP_RESTORE)
 		{
-			Popup_close = BMAImgClass.itemLoad(path+"_restore_x_on_!851@140#.png" , path+"_restore_x_push_!851@140#.png", 999,999,this, "Popup_button_Callback");
+			Popup_close = BMAImgClass.itemLoad(path+"_restore_x_on_!851@140#.png" , path+"_restore_x_push_!851@140#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME,this, "Popup_button_Callback");
 			
 			Popup_Restore = BMAImgClass.itemLoad(
-					path+"_restore_on_!556@544#.png" , path+"_restore_push_!556@544#.png", 999, 999,
+					path+"_restore_on_!556@544#.png" , path+"_restore_push_!556@544#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME,
 					this, "Popup_button_Callback");
 			
 			Popup_menu = CCMenu.menu(Popup_Restore);
 		}
-		else if(type == 99)
+		else if(type == POPUP_EVENT)
 		{
-			Popup_close = BMAImgClass.itemLoad(path+"x_normal_!936@49#.png" , path+"x_push_!936@49#.png", 999,999,this, "Popup_button_Callback");
+			Popup_close = BMAImgClass.itemLoad(path+"x_normal_!936@49#.png" , path+"x_push_!936@49#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME,this, "Popup_button_Callback");
 			
 			Popup_Review = BMAImgClass.itemLoad(
-					path+"join_normal_!448@581#.png" , path+"join_push_!448@581#.png", 999, 999,
+					path+"join_normal_!448@581#.png" , path+"join_push_!448@581#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME,
 					this, "Popup_button_Callback");
 			Popup_menu = CCMenu.menu(Popup_Review);
 		}
-		else if(type == 9988)
+		else if(type == POPUP_FULLPACK)
 		{
 			
 			Popup_close = BMAImgClass.itemLoad(path+"_x_normal_!1180@5#.png" , path+"_x_push_!1180@5#.png", 1180,795,this, "Popup_button_Callback");
@@ -787,7 +787,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			 CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
-					containerActivity.mainHandler.sendEmptyMessage(4);
+					containerActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_CREATE_INFOMENU);
 					menuTouch_false();
 				}
 			});
@@ -826,7 +826,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		
 		if(is_Downloading != true && is_all_downloading != true && is_Delete != true)
 		{
-			 Create_Popup(99999, 0);
+			 Create_Popup(POPUP_RESTORE, 0);
 		}
 		else if(is_Delete == true){
 			_Toast(R.string.open_delete_button);
@@ -876,7 +876,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			if (is_Delete == true) {
 				_Toast(R.string.open_delete_button);
 			} else {
-				Create_Popup(9988, 0);
+				Create_Popup(POPUP_FULLPACK, 0);
 			}
 		}
 	}
@@ -930,7 +930,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 						})
 						.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface paramDialogInterface,int paramInt) {
+							public void onClick(DialogInterface dialog, int which) {
 								Cancel_AllDownload();
 								btn_All_download.setNormalImage(BMAImgClass.spriteLoad("image_src/Button/tab_button/all_down_off.png"));
 								btn_All_download.setSelectedImage(BMAImgClass.spriteLoad("image_src/Button/tab_button/all_down_off.png"));
@@ -965,7 +965,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 						})
 						.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface paramDialogInterface,int paramInt) {
+							public void onClick(DialogInterface dialog, int which) {
 								if(Check_Network_info()){
 									Cancel_AllDownload();
 									Down_ID_List.clear();
@@ -1048,7 +1048,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 								})
 								.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+									public void onClick(DialogInterface dialog, int which) {
 
 										deletDialog = new deletDialog(containerActivity,BmaManager.getInstance().pagelayer);
 										deletDialog.show();
@@ -1125,11 +1125,11 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 									_Toast(R.string.open_delete_button);
 								}
 								else{
-									Create_Popup(9999, (index));
+									Create_Popup(POPUP_BILLING, (index));
 								}
 							}
 							else{
-									Create_Popup(9999, (index));
+									Create_Popup(POPUP_BILLING, (index));
 							}
 					   }
 						break;
@@ -1138,7 +1138,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 						case 2:
 						case 3:
 						case 4:
-							Create_Popup(9999, (index));
+							Create_Popup(POPUP_BILLING, (index));
 						break;
 					}
 				}
@@ -1161,13 +1161,13 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 					}
 				}
 				if(is_Downloading){
-					Down_ID_List.add((int) index);
+					Down_ID_List.add(index);
 					Part_list.Bi.get(index).add_DownloadProgressBar(false,true);
 					Part_list.Bi.get(index).switch_downloadable(false);
 				}else{
 					if(Check_Network_info()){
 						is_Downloading = true;
-						Down_ID_List.add((int) index);
+						Down_ID_List.add(index);
 						Part_list.Bi.get(index).start_download();
 						PowerControl.disableSleep(true);
 					}
@@ -1203,10 +1203,10 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 						if (Part_list.Button_type.get(index).equals(INTERACTION_BOOK)) {
 							
 							SoundManager.getinstance().ReleaseBGM();
-							Intent i = new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext(),bma.class);
+							Intent intent = new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext(),bma.class);
 							String full_path = Part_list.Bi.get(index).Cache_folder + Part_list.Bi.get(index).bundle_Name + "/" + Part_list.Bi.get(index).bundle_Name + ".bundle";
-							i.putExtra("bundlename", full_path);
-							BmaPageOption.getinstance().shareActivity.startActivity(i);
+							intent.putExtra("bundlename", full_path);
+							BmaPageOption.getinstance().shareActivity.startActivity(intent);
 							
 						} else if (Part_list.Button_type.get(index).equals(MOVIE_BOOK)) {
 							if(is_all_play){
@@ -1227,7 +1227,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 								containerActivity.MoviePath = full_path;
 							}
 							
-							BmaManager.getInstance().SetCurWnd(999, true);
+							BmaManager.getInstance().SetCurWnd(BmaPageOption.VIDEO_PAGE, true);
 						}
 					}
 				} else { 
@@ -1303,7 +1303,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 					})
 					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface paramDialogInterface,int paramInt) {
+						public void onClick(DialogInterface dialog, int which) {
 							Part_list.Bi.get(content_index).cancel_Download();
 							Next_Download(content_index);
 							is_Popup = false;

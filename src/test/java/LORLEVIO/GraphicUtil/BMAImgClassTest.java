@@ -51,17 +51,17 @@ public class BMAImgClassTest {
 	@Test
 	public void nameGivesTopLeftCornerOnlyFor999() {
 		// "!x@y#" is the corner from the top of the screen: it lands at (x, 800 - y)
-		CCSprite s = BMAImgClass.ImgLoad_Anchor_Start(INFO, 999, 999);
+		CCSprite s = BMAImgClass.ImgLoad_Anchor_Start(INFO, BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME);
 		assertAnchor(0, 1, s);
 		assertAt(1083, 791, s);
-		assertAt(640, 800, BMAImgClass.ImgLoad_Anchor_Start("image_src/Popup/pack_bg/_pop_full_2_!640@0#.png", 999, 999));
+		assertAt(640, 800, BMAImgClass.ImgLoad_Anchor_Start("image_src/Popup/pack_bg/_pop_full_2_!640@0#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
 		// any other position is used as it is, even with 999 on one axis only
 		assertAt(10, 20, BMAImgClass.ImgLoad_Anchor_Start(INFO, 10, 20));
 		assertAt(999, 5, BMAImgClass.ImgLoad_Anchor_Start(INFO, 999, 5));
 		assertAt(284, 320, BMAImgClass.ImgLoad_Anchor_Start("image_src/Button/btn_part/event/1.png", 284, 320));
 
 		// menu items too, with their size from the image file
-		CCMenuItemImage item = BMAImgClass.itemLoad(INFO, "image_src/Button/_info_push_!1083@9#.png", 999, 999, this, "tapped");
+		CCMenuItemImage item = BMAImgClass.itemLoad(INFO, "image_src/Button/_info_push_!1083@9#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME, this, "tapped");
 		assertAnchor(0, 1, item);
 		assertAt(1083, 791, item);
 		assertEquals(80, item.getContentSize().width, 0);
@@ -80,7 +80,7 @@ public class BMAImgClassTest {
 		CCSprite half = BMAImgClass.ImgLoad("loading2.png", 640, 800);
 		assertAnchor(0.5f, 0.5f, half);
 		assertAt(960, 400, half);
-		assertAt(40 + 1083, 791 - 40, BMAImgClass.ImgLoad(INFO, 999, 999));
+		assertAt(40 + 1083, 791 - 40, BMAImgClass.ImgLoad(INFO, BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME));
 		// a menu item's image covers the item from its bottom-left corner
 		CCSprite image = BMAImgClass.spriteLoad(INFO);
 		assertAnchor(0, 0, image);
@@ -88,9 +88,9 @@ public class BMAImgClassTest {
 
 		// the main page's characters: the corner in the name, re-anchored at the centre, is where
 		// Action_Layer puts them (122x100 at (600, 702) -> centre (661, 652))
-		CCSprite s = new Action_Layer()._setAnchorPoint(BMAImgClass.ImgLoad_Anchor_Start("image_src/char_img/_s_!600@98#.png", 999, 999), 0.5f, 0.5f);
+		CCSprite s = new Action_Layer()._setAnchorPoint(BMAImgClass.ImgLoad_Anchor_Start("image_src/char_img/_s_!600@98#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME), 0.5f, 0.5f);
 		assertAt(661, 652, s);
-		CCSprite five = new Action_Layer()._setAnchorPoint(BMAImgClass.ImgLoad_Anchor_Start("image_src/char_img/_5_!1135@198#.png", 999, 999), 0.5f, 0);
+		CCSprite five = new Action_Layer()._setAnchorPoint(BMAImgClass.ImgLoad_Anchor_Start("image_src/char_img/_5_!1135@198#.png", BMAImgClass.FROM_NAME, BMAImgClass.FROM_NAME), 0.5f, 0);
 		assertAt(1186, 451, five);
 	}
 }
