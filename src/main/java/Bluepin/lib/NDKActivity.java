@@ -124,7 +124,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		{
 			// This is read before the switch, so hssoundmanager and its mGLView must be set for
 			// every message, even where the value is not used.
-			FrameLayout.LayoutParams cameraParam= (FrameLayout.LayoutParams) hssoundmanager.mGLView.getLayoutParams();
+			FrameLayout.LayoutParams glViewParam= (FrameLayout.LayoutParams) hssoundmanager.mGLView.getLayoutParams();
 			if(msg.what==0)
 			{
 				// isAdd stays true only while CameraLayout is not yet a child of mainFrame; an
@@ -145,10 +145,10 @@ public class NDKActivity extends Cocos2dxActivity {
 				
 				CameraLayout.setVisibility(FrameLayout.VISIBLE);
 				// if -> Show encode image file..
-				   File temp= new File(NativeMethod.getCurrentPagePath()+"/"+Encode_Photo_Img_Name);
+				   File encodedPhoto= new File(NativeMethod.getCurrentPagePath()+"/"+Encode_Photo_Img_Name);
 				   // When the encoded photo already exists for the current page, only the pen
 				   // switches to eraser and the layout is not added.
-				   if(temp.exists()==true)
+				   if(encodedPhoto.exists()==true)
 				   {
 					   if(mSpenView!=null)
 					   {
@@ -157,8 +157,8 @@ public class NDKActivity extends Cocos2dxActivity {
 					   return;
 				   }
 				
-				FrameLayout.LayoutParams Param = new FrameLayout.LayoutParams((int) Math.round(GetSizeResolution.getinstance().GetViewerWidth()), (int) Math.round(GetSizeResolution.getinstance().GetViewerHeight()));
-				FileWriteRead.Log("d", "cocos2d", "width : " + cameraParam.width + "     height : " + cameraParam.height);
+				FrameLayout.LayoutParams Param = new FrameLayout.LayoutParams(Math.round(GetSizeResolution.getinstance().GetViewerWidth()), Math.round(GetSizeResolution.getinstance().GetViewerHeight()));
+				FileWriteRead.Log("d", "cocos2d", "width : " + glViewParam.width + "     height : " + glViewParam.height);
 				Param.gravity = Gravity.CENTER;
 				// Index 0 puts the camera layout beneath every other child of mainFrame, sized to
 				// the viewer.
@@ -225,7 +225,7 @@ public class NDKActivity extends Cocos2dxActivity {
 				{
 					IsneedStartPreview= true;
 					CameraLayout.setVisibility(FrameLayout.VISIBLE);
-					FrameLayout.LayoutParams Param = new FrameLayout.LayoutParams((int) Math.round(GetSizeResolution.getinstance().GetViewerWidth()), (int) Math.round(GetSizeResolution.getinstance().GetViewerHeight()));
+					FrameLayout.LayoutParams Param = new FrameLayout.LayoutParams(Math.round(GetSizeResolution.getinstance().GetViewerWidth()), Math.round(GetSizeResolution.getinstance().GetViewerHeight()));
 					Param.gravity = Gravity.CENTER;
 					BSC_Activity.mainFrame.addView(CameraLayout,0, Param);
 					
@@ -444,7 +444,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		    
 		    // Type 4 with DONT_CALLBACK_TO_NDK shows a toast and reports nothing to native code.
 		    try{BSC_Activity.startActivity(intent);}
-		    catch(Exception e){NDKActivity.ShowDialog("Can't Send Mail", 4, DONT_CALLBACK_TO_NDK);}
+		    catch(Exception e){NDKActivity.ShowDialog("Can't Send Mail", BUTTON_TYPE_TOAST, DONT_CALLBACK_TO_NDK);}
 
 		}
 	};
@@ -540,7 +540,7 @@ public class NDKActivity extends Cocos2dxActivity {
 			// A toast (type 4) leaves the current dialog open. Every other type first dismisses
 			// and forgets the dialog already showing, so only one dialog is tracked in al_dlg at a
 			// time.
-			if(al_dlg != null && bd.getInt("BTN_TYPE") != 4)
+			if(al_dlg != null && bd.getInt("BTN_TYPE") != BUTTON_TYPE_TOAST)
 			{
 				al_dlg.dismiss();
 				al_dlg= null;
@@ -562,7 +562,7 @@ public class NDKActivity extends Cocos2dxActivity {
 				aler.setPositiveButton(getLocalizedString("confirm"), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) 
 							{
-								if(bd.getInt("TAG")!=-1)
+								if(bd.getInt("TAG")!=DONT_CALLBACK_TO_NDK)
 								{
 									NativeMethod.returnMessage(bd.getInt("TAG"),true);
 								}
@@ -582,7 +582,7 @@ public class NDKActivity extends Cocos2dxActivity {
 							al_dlg.dismiss();
 							al_timer.cancel();
 							al_timer_task.cancel();
-							if(bd.getInt("TAG")!=-1)
+							if(bd.getInt("TAG")!=DONT_CALLBACK_TO_NDK)
 								NativeMethod.returnMessage(bd.getInt("TAG"),true);
 						}
 					}
@@ -635,7 +635,7 @@ public class NDKActivity extends Cocos2dxActivity {
 				aler.setPositiveButton(getLocalizedString("ok"), new DialogInterface.OnClickListener() { 
 							public void onClick(DialogInterface dialog, int id) 
 							{
-								if(bd.getInt("TAG")!=-1)
+								if(bd.getInt("TAG")!=DONT_CALLBACK_TO_NDK)
 								{
 									NativeMethod.returnMessage(bd.getInt("TAG"),true);
 								}
@@ -655,7 +655,7 @@ public class NDKActivity extends Cocos2dxActivity {
 			}else if(bd.getInt("BTN_TYPE")==BUTTON_TYPE_TOAST) //Toast Message
 			{
 				// The callback fires before the toast is shown, without waiting for it.
-				if(bd.getInt("TAG")!=-1)
+				if(bd.getInt("TAG")!=DONT_CALLBACK_TO_NDK)
 				{
 					NativeMethod.returnMessage(bd.getInt("TAG"),true);
 				}
@@ -671,18 +671,18 @@ public class NDKActivity extends Cocos2dxActivity {
 			}
 			else if(bd.getInt("BTN_TYPE")==5)
 			{
-				String temp[];
-				// MSG must contain "/;" with text on both sides, or reading temp[1] throws. MSG
+				String keys[];
+				// MSG must contain "/;" with text on both sides, or reading keys[1] throws. MSG
 				// was already localized once in ShowDialog, and each part is looked up again here.
 				String text= bd.getString("MSG");
-				temp= text.split("/;");  // temp[0] is the message key, temp[1] the button label key
-				aler.setMessage(getLocalizedString(temp[0]));
+				keys= text.split("/;");  // keys[0] is the message key, keys[1] the button label key
+				aler.setMessage(getLocalizedString(keys[0]));
 				
-				aler.setPositiveButton(getLocalizedString(temp[1]), new DialogInterface.OnClickListener() 
+				aler.setPositiveButton(getLocalizedString(keys[1]), new DialogInterface.OnClickListener() 
 				{
 					public void onClick(DialogInterface dialog, int id) 
 					{
-						if(bd.getInt("TAG")!=-1)
+						if(bd.getInt("TAG")!=DONT_CALLBACK_TO_NDK)
 						{
 							NativeMethod.returnMessage(bd.getInt("TAG"),true);
 						}
@@ -807,8 +807,8 @@ public class NDKActivity extends Cocos2dxActivity {
 						alert.getWindow().getAttributes();
 						TextView textView=(TextView)alert.findViewById(android.R.id.message);
 						if(textView!=null) textView.setTextSize(20.0f);
-						Button btn1= alert.getButton(DialogInterface.BUTTON_POSITIVE);
-						if(btn1!=null)btn1.setTextSize(19.0f);
+						Button positiveButton= alert.getButton(DialogInterface.BUTTON_POSITIVE);
+						if(positiveButton!=null)positiveButton.setTextSize(19.0f);
 					 }catch(Exception e){}
 				 }
 			 }
@@ -879,8 +879,8 @@ public class NDKActivity extends Cocos2dxActivity {
 				// unreadable file gives an empty list.
 				if(line.startsWith("/dev/block/vold/"))
 				{
-					String[] lines = line.split("[ \t]+");
-					String element= lines[1];
+					String[] fields = line.split("[ \t]+");
+					String element= fields[1];
 					mMounts.add(element);
 				}
 			}
@@ -904,9 +904,9 @@ public class NDKActivity extends Cocos2dxActivity {
 				String line= scanner.nextLine();
 				if(line.startsWith("dev_mount"))
 				{
-					String[] lines= line.split("[ \t]+");
+					String[] fields= line.split("[ \t]+");
 					
-					String element= lines[2];
+					String element= fields[2];
 					// A suffix after ':' is cut off so the entry compares equal to the plain mount
 					// point taken from /proc/mounts.
 					if(element.contains(":"))
@@ -973,7 +973,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		
 		// The location is always reset to the internal card here, so cachepath starts as the
 		// external cache directory.
-		SDCARDLOCATION= 0;
+		SDCARDLOCATION= INNERCARD;
 		
 		if(SDCARDLOCATION==INNERCARD){
 			cachepath= getExternalCacheDir().getAbsolutePath();
@@ -983,16 +983,16 @@ public class NDKActivity extends Cocos2dxActivity {
 		}	
 		        
 	    OgPath= getExternalCacheDir().getAbsolutePath();
-	    pref= getSharedPreferences("pref", 0);
+	    pref= getSharedPreferences("pref", Context.MODE_PRIVATE);
 	    
 		isQuitMoviePage= false;
 	    Viewer_State= false;
 	    FileWriteRead.aesstatus=true;
 
 		try {
-			PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);
-			version= i.versionName;
-		} catch (PackageManager.NameNotFoundException e1) {}
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			version= packageInfo.versionName;
+		} catch (PackageManager.NameNotFoundException e) {}
 		
 		// The WeakReference is dereferenced at once. The static field holds the handler strongly,
 		// and CallFinish uses it to trigger onBackPressed.
@@ -1071,13 +1071,13 @@ public class NDKActivity extends Cocos2dxActivity {
 				{
 					// Registration runs only while the "regist" flag in the "GCM" preferences is
 					// false.
-					if(!BSC_Activity.getSharedPreferences("GCM", 0).getBoolean("regist", false))
+					if(!BSC_Activity.getSharedPreferences("GCM", Context.MODE_PRIVATE).getBoolean("regist", false))
 					{
 						setPushService(true);
 					}
 				}
 			});
-		}catch(Exception e1){}
+		}catch(Exception e){}
 	}
 	/**
 	 * @Summary	Toggles the pen or eraser setting, or sends undo/redo to the SPen view.
@@ -1107,13 +1107,13 @@ public class NDKActivity extends Cocos2dxActivity {
 					
 					try
 					 {
-						  mSpenView.spen_setting(3);
+						  mSpenView.spen_setting(SpenView.BTN_UNDO);
 					 }catch(Exception e){e.printStackTrace();}
 					break;
 				case SPEN_STATE_REDO:
 					try
 					 {
-						  mSpenView.spen_setting(4);
+						  mSpenView.spen_setting(SpenView.BTN_REDO);
 					 }catch(Exception e){e.printStackTrace();}
 					break;
 			}
@@ -1163,7 +1163,7 @@ public class NDKActivity extends Cocos2dxActivity {
 			SpenView.spen_h= h;
 			
 		}
-		if(NativeMethod.getCurrentPageType()== 14)
+		if(NativeMethod.getCurrentPageType()== cameraView.CAMERA_TYPE)
 		{
 			
 			 Camera_Handler.sendEmptyMessage(1);
@@ -1354,12 +1354,12 @@ public class NDKActivity extends Cocos2dxActivity {
 	public static void ShowDialog(String msg, int Btn_type, int tag)
 	{
 		// The reference is dereferenced at once, so bd is an ordinary strong reference.
-		Bundle bd = (Bundle) new WeakReference<Bundle>(new Bundle()).get();
+		Bundle bd = new WeakReference<Bundle>(new Bundle()).get();
 		bd.putInt("TAG", tag);
 		bd.putInt("BTN_TYPE", Btn_type);
 		// The text is localized here, before it reaches dlg_Handler.
 		bd.putString("MSG", getLocalizedString(msg));
-		Message m =(Message) new WeakReference<Message>(new Message()).get();
+		Message m = new WeakReference<Message>(new Message()).get();
 		
 		m.setData(bd);
 		dlg_Handler.sendMessage(m);
@@ -1409,11 +1409,11 @@ public class NDKActivity extends Cocos2dxActivity {
 						// is opened instead.
 						if (list == null || list.size() <= 0)
 						{
-							Intent intent2 = new Intent(Intent.ACTION_VIEW);
-			                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+			                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			                Uri uri = Uri.parse("market://details?id="+"com.kakao.story");
-			                intent2.setData(uri);
-			                BSC_Activity.getApplicationContext().startActivity(intent2);
+			                marketIntent.setData(uri);
+			                BSC_Activity.getApplicationContext().startActivity(marketIntent);
 						}
 						else
 						{ 
@@ -1429,9 +1429,9 @@ public class NDKActivity extends Cocos2dxActivity {
 		BSC_Activity.runOnUiThread(new Runnable(){
 			public void run()
 			{
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"+url));
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				BSC_Activity.getApplicationContext().startActivity(i);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"+url));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				BSC_Activity.getApplicationContext().startActivity(intent);
 			}
 		});
 	}
@@ -1541,13 +1541,13 @@ public class NDKActivity extends Cocos2dxActivity {
     public static  String getLocalTime ()
     {
         Calendar c = Calendar. getInstance();
-        Date day1 = c.getTime();
+        Date now = c.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The current instant is formatted in the Etc/Greenwich zone, not the device zone, as
         // "yyyy-MM-dd HH:mm:ss".
         TimeZone tz = TimeZone.getTimeZone ("Etc/Greenwich");
         sdf.setTimeZone(tz);
-        return (sdf.format(day1));
+        return (sdf.format(now));
     }
     
     public static String getSelectLanguage()
@@ -1569,7 +1569,7 @@ public class NDKActivity extends Cocos2dxActivity {
     
 
 	public static String getLocalizedString(String msg) {
-		int pri_msg= 0;
+		int resId= 0;
 		String key=msg;
 		// The key gets a language suffix unless the language contains "global"; "unselect"
 		// switches to the temporary language. For example, "confirm" with "en" tries "confirm_en",
@@ -1586,19 +1586,19 @@ public class NDKActivity extends Cocos2dxActivity {
 				}
 		}					
 		
-		pri_msg=BSC_Activity.getResources().getIdentifier( msg , "string", BSC_Activity.getPackageName());
-		if( pri_msg != 0 )
+		resId=BSC_Activity.getResources().getIdentifier( msg , "string", BSC_Activity.getPackageName());
+		if( resId != 0 )
 		{
-			LocalString =BSC_Activity.getResources().getString(pri_msg);
+			LocalString =BSC_Activity.getResources().getString(resId);
 			key=LocalString;
 		}
 		else
 		{
 			msg=key;
-			pri_msg=BSC_Activity.getResources().getIdentifier( msg , "string", BSC_Activity.getPackageName());
-			if( pri_msg != 0 )
+			resId=BSC_Activity.getResources().getIdentifier( msg , "string", BSC_Activity.getPackageName());
+			if( resId != 0 )
 			{
-				LocalString =BSC_Activity.getResources().getString(pri_msg);
+				LocalString =BSC_Activity.getResources().getString(resId);
 				key=LocalString;
 			}
 			else
@@ -1910,8 +1910,8 @@ public class NDKActivity extends Cocos2dxActivity {
     public static void createMenuicon(final String align, final float Width, final float Height, final float adjWidth, final float adjHeight)
     {
     	if(InterfaceFrame.getinstance()!=null)
-    		InterfaceFrame.getinstance().CreateIcon(align, (int) Math.round(GetSizeResolution.getinstance().GetOperaterWidth(Width)), (int) Math.round(GetSizeResolution.getinstance().GetOperaterHeight(Height)),
-    		(int) Math.round(GetSizeResolution.getinstance().GetOperaterWidth(adjWidth)), (int) Math.round(GetSizeResolution.getinstance().GetOperaterHeight(adjHeight)));
+    		InterfaceFrame.getinstance().CreateIcon(align, Math.round(GetSizeResolution.getinstance().GetOperaterWidth(Width)), Math.round(GetSizeResolution.getinstance().GetOperaterHeight(Height)),
+    		Math.round(GetSizeResolution.getinstance().GetOperaterWidth(adjWidth)), Math.round(GetSizeResolution.getinstance().GetOperaterHeight(adjHeight)));
     }
     
     public static void showMessageBox(String pText)
@@ -1943,31 +1943,31 @@ public class NDKActivity extends Cocos2dxActivity {
 		return null;
 	}
     
-    public static void App_Is_Installed(String paramString, int returnChannel)
+    public static void App_Is_Installed(String packageList, int returnChannel)
     {	
     	String installApplist="";
     	
-        String[] st= paramString.split(";");
-        for(String temp : st)
+        String[] packageNames= packageList.split(";");
+        for(String packageName : packageNames)
         {        	
             try
             {
             	// A package that is not installed makes getApplicationIcon throw
             	// NameNotFoundException, so that name is left out of the result. For example,
             	// "a;b" with only a installed yields "a,true;", with nothing reported for b.
-            	if(BSC_Activity.getPackageManager().getApplicationIcon(temp)!=null)
-					installApplist = installApplist + temp+",true;";
+            	if(BSC_Activity.getPackageManager().getApplicationIcon(packageName)!=null)
+					installApplist = installApplist + packageName+",true;";
 				else
-					installApplist = installApplist + temp+",false;";
+					installApplist = installApplist + packageName+",false;";
             }catch(Exception e){e.printStackTrace();}            
         }
 
         NativeMethod.invokeindexSTRING(returnChannel, installApplist);
     }
     
-    public static void App_Call(String paramString)
+    public static void App_Call(String packageName)
     {
-    	Intent  intent = BSC_Activity.getPackageManager().getLaunchIntentForPackage(paramString);
+    	Intent  intent = BSC_Activity.getPackageManager().getLaunchIntentForPackage(packageName);
     	// a package not installed, or with no launcher activity, has nothing to start
     	if(intent == null)
     		return;
@@ -2050,13 +2050,13 @@ public class NDKActivity extends Cocos2dxActivity {
     				CUR_DISPLAY_STATUS = INTERACTION_DISPLAY;
     				Cocos2dxGLSurfaceView mGLView= hssoundmanager.mGLView;
     				InterfaceFrame.getinstance().setVisibility(View.VISIBLE);
-    				Cocos2dxRenderer.resizeInit((int) Math.round(GetSizeResolution.getinstance().GetViewerWidth()), (int) Math.round(GetSizeResolution.getinstance().GetViewerHeight()),1024,768);
+    				Cocos2dxRenderer.resizeInit(Math.round(GetSizeResolution.getinstance().GetViewerWidth()), Math.round(GetSizeResolution.getinstance().GetViewerHeight()),1024,768);
     				
-    				FrameLayout.LayoutParams Layout_surframeparam = new FrameLayout.LayoutParams((int)GetSizeResolution.getinstance().screenWidth, (int) Math.round(GetSizeResolution.getinstance().GetViewerHeight()));
+    				FrameLayout.LayoutParams Layout_surframeparam = new FrameLayout.LayoutParams((int)GetSizeResolution.getinstance().screenWidth, Math.round(GetSizeResolution.getinstance().GetViewerHeight()));
      			    Layout_surframeparam.gravity = Gravity.CENTER;
      			   				BSC_Activity.mainFrame.setLayoutParams(Layout_surframeparam);
      			    			
-     			FrameLayout.LayoutParams mGLViewframeparam = new FrameLayout.LayoutParams((int) Math.round(GetSizeResolution.getinstance().GetViewerWidth()), (int) Math.round(GetSizeResolution.getinstance().GetViewerHeight()));
+     			FrameLayout.LayoutParams mGLViewframeparam = new FrameLayout.LayoutParams(Math.round(GetSizeResolution.getinstance().GetViewerWidth()), Math.round(GetSizeResolution.getinstance().GetViewerHeight()));
      			mGLViewframeparam.gravity = Gravity.CENTER;
      			mGLView.setLayoutParams(mGLViewframeparam);	
     		}
