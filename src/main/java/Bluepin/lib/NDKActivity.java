@@ -146,13 +146,13 @@ public class NDKActivity extends Cocos2dxActivity {
 				CameraLayout.setVisibility(FrameLayout.VISIBLE);
 				// if -> Show encode image file..
 				   File encodedPhoto= new File(NativeMethod.getCurrentPagePath()+"/"+Encode_Photo_Img_Name);
-				   // When the encoded photo already exists for the current page, only the pen
-				   // switches to eraser and the layout is not added.
+				   // When the encoded photo already exists for the current page, only the drawing
+				   // canvas is shown and the layout is not added.
 				   if(encodedPhoto.exists()==true)
 				   {
 					   if(mSpenView!=null)
 					   {
-						   mSpenView.spen_view(SPEN_STATE_ERASER_SETTING);	
+						   mSpenView.spen_view(1);	
 					   }
 					   return;
 				   }
@@ -218,8 +218,8 @@ public class NDKActivity extends Cocos2dxActivity {
 						break;
 					}
 				}
-				// If the layout was not attached, it is attached and the pen is put into the redo
-				// state, and the preview is not started in this message. A later message 3 with
+				// If the layout was not attached, it is attached and the drawing canvas is hidden,
+				// and the preview is not started in this message. A later message 3 with
 				// the layout already attached starts it directly.
 				if(isAdd==true)
 				{
@@ -231,7 +231,7 @@ public class NDKActivity extends Cocos2dxActivity {
 					
 					if(mSpenView!=null)
 					 {
-						 mSpenView.spen_view(SPEN_STATE_REDO);
+						 mSpenView.spen_view(3);
 					 }
 					return;
 				}
@@ -1153,8 +1153,8 @@ public class NDKActivity extends Cocos2dxActivity {
 	{
 		try
 		{
-		// The canvas bounds are stored only when a SpenView exists. Page type 14 also hides the
-		// camera and switches to eraser.
+		// The canvas bounds are stored only when a SpenView exists. The camera page also hides
+		// the camera and shows the drawing canvas.
 		if(mSpenView!=null)
 		{
 			SpenView.spen_x= x;
@@ -1167,7 +1167,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		{
 			
 			 Camera_Handler.sendEmptyMessage(1);
-			 mSpenView.spen_view(SPEN_STATE_ERASER_SETTING);
+			 mSpenView.spen_view(1);
 		}
 		
 		}catch(Exception e){e.printStackTrace();}
