@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import camera_view.cameraView;
 import com.tellavex.kidsworldforgoogleplay.SpenView;
 
 import java.io.File;
@@ -276,13 +277,13 @@ public class BMA5 extends NDKActivity
     public void Func_undo()
     {
 
-        if(mSpenView != null)mSpenView.spen_setting(3);
+        if(mSpenView != null)mSpenView.spen_setting(SpenView.BTN_UNDO);
 
     }
 
     public void Func_redo()
     {
-        if(mSpenView != null)mSpenView.spen_setting(4);
+        if(mSpenView != null)mSpenView.spen_setting(SpenView.BTN_REDO);
     }
 
     public void toggle_Pen_Setting()
@@ -301,12 +302,12 @@ public class BMA5 extends NDKActivity
 
 
             if (mSpenView != null) {
-                if (Prev_Page_Type == 14 && !is_first_access) {
+                if (Prev_Page_Type == cameraView.CAMERA_TYPE && !is_first_access) {
                     mSpenView.save_img(NativeMethod.getCurrentPagePath() + "/" + Save_Spen_Img_Name);
                 }
 
 
-                if (NativeMethod.getCurrentPageType() == 11) {
+                if (NativeMethod.getCurrentPageType() == SpenView.PAINT_TYPE) {
                     mSpenView.spen_view(2);
                 }
                 else
@@ -329,7 +330,7 @@ public class BMA5 extends NDKActivity
 
         if(manufacture.equals ( "SAMSUNG" )) {
 
-            if(NativeMethod.getCurrentPageType() == 11 && SpenView.spen_w != 0 && SpenView.spen_h != 0 )
+            if(NativeMethod.getCurrentPageType() == SpenView.PAINT_TYPE && SpenView.spen_w != 0 && SpenView.spen_h != 0 )
             {
                 if(mSpenView != null)
                     mSpenView.spen_view(1);
@@ -338,10 +339,10 @@ public class BMA5 extends NDKActivity
                 {
                     //커스텀 스펜 아이콘이 없으면 기본 버튼 등록
 
-                    hssoundmanager.addButton("spenimg/btn_paint/pen/down.png", "spenimg/btn_paint/pen/down.png", 150, 140, "toggle_Pen_Setting", this, 1);
-                    hssoundmanager.addButton("spenimg/btn_paint/remove/up.png", "spenimg/btn_paint/remove/up.png", 320, 140, "toggle_eraser_Setting", this, 2);
-                    hssoundmanager.addButton("spenimg/btn_paint/undo/none.png", "spenimg/btn_paint/undo/none.png", 490, 140, "Func_undo", this, 3);
-                    hssoundmanager.addButton("spenimg/btn_paint/redo/none.png", "spenimg/btn_paint/redo/none.png", 660, 140, "Func_redo", this, 4);
+                    hssoundmanager.addButton("spenimg/btn_paint/pen/down.png", "spenimg/btn_paint/pen/down.png", 150, 140, "toggle_Pen_Setting", this, SpenView.BTN_PEN);
+                    hssoundmanager.addButton("spenimg/btn_paint/remove/up.png", "spenimg/btn_paint/remove/up.png", 320, 140, "toggle_eraser_Setting", this, SpenView.BTN_ERASER);
+                    hssoundmanager.addButton("spenimg/btn_paint/undo/none.png", "spenimg/btn_paint/undo/none.png", 490, 140, "Func_undo", this, SpenView.BTN_UNDO);
+                    hssoundmanager.addButton("spenimg/btn_paint/redo/none.png", "spenimg/btn_paint/redo/none.png", 660, 140, "Func_redo", this, SpenView.BTN_REDO);
 
                     hssoundmanager.addButton("spenimg/btn_paint/undo/up.png", "spenimg/btn_paint/undo/down.png", 0,0, "Func_undo", this, 100);
                     hssoundmanager.addButton("spenimg/btn_paint/redo/up.png", "spenimg/btn_paint/redo/down.png", 0,0, "Func_redo", this, 100);
@@ -368,7 +369,7 @@ public class BMA5 extends NDKActivity
 
         }
 
-        if(NativeMethod.getCurrentPageType() == 14 )
+        if(NativeMethod.getCurrentPageType() == cameraView.CAMERA_TYPE )
         {
             if(manufacture.equals ( "SAMSUNG" )) {
                 mSpenView.set_data(NativeMethod.getCurrentPagePath() + "/" + Save_Spen_Img_Name);

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
+import camera_view.cameraView;
+
 import org.bma5.lib.Cocos2dxGLSurfaceView;
 
 public class HSSoundManager {
@@ -65,20 +67,20 @@ public class HSSoundManager {
 		this.context = context;
 		mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		WeakReference<ArrayList<MediaPlayer_>> w = null;
-		bgmList = (ArrayList<MediaPlayer_>) (w = new 
+		bgmList = (w = new 
 				WeakReference<ArrayList<MediaPlayer_>>(
 						new ArrayList<MediaPlayer_>())).get(); w = null;
-			mentList = (ArrayList<MediaPlayer_>) (w = new 
+			mentList = (w = new 
 					WeakReference<ArrayList<MediaPlayer_>>(
 							new ArrayList<MediaPlayer_>())).get(); w = null;
 				soundpoolmanager = new SoundPoolManager(context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
 				WeakReference<HashMap<String, Object>> wr2 = null;
-				customButtonList = (HashMap<String, Object>) (wr2 = new 
+				customButtonList = (wr2 = new 
 						WeakReference<HashMap<String, Object>>(
 								new HashMap<String, Object>())).get(); wr2 = null;
 
 								WeakReference<Handler> wrr = null;
-								videohandler = (Handler) (wrr = new WeakReference<Handler>(
+								videohandler = (wrr = new WeakReference<Handler>(
 										new Handler() {
 											public void handleMessage(Message msg) {
 												switch (msg.what) {
@@ -94,7 +96,7 @@ public class HSSoundManager {
 																WakeLockManager.getinsnace().sendMessage(WakeLockManager.KEEP_SCREEN_ON);
 															}
 															WeakReference<VideoView_> w = null;
-															videoview_ = (VideoView_)(w = new WeakReference<VideoView_>(
+															videoview_ = (w = new WeakReference<VideoView_>(
 																	new VideoView_(HSSoundManager.this.context, Math.round(x), Math.round(y),Math.round(width),Math.round(height),path,isLoop,seekMode,key))).get();
 															w = null;
 															if(videoview_ != null)
@@ -186,7 +188,7 @@ public class HSSoundManager {
 
 	public void pause(){
 		try{
-			if(NDKActivity.mPreview != null && NDKActivity.mPreview.mCamera!=null && NativeMethod.getCurrentPageType() == 14){
+			if(NDKActivity.mPreview != null && NDKActivity.mPreview.mCamera!=null && NativeMethod.getCurrentPageType() == cameraView.CAMERA_TYPE){
 				NDKActivity.Camera_Handler.sendEmptyMessage(1);
 			}
 		}catch(Exception e){}
@@ -219,13 +221,13 @@ public class HSSoundManager {
 					if(FileWriteRead.videoseek>500)
 						FileWriteRead.videoseek=FileWriteRead.videoseek-500;
 				}
-				String rever=Build.VERSION.RELEASE;
+				String osRelease=Build.VERSION.RELEASE;
 				// releases such as "10" have no minor part
-				int dot=rever.indexOf(".");
+				int dot=osRelease.indexOf(".");
 				// The release string is cut to major plus one digit after the first dot, so
 				// "4.4.2" becomes "4.4" and "2.3.7" becomes "2.3". Versions up to 2.3 hide the
 				// video view and keep it, and newer ones destroy it.
-				String version = dot < 0 ? rever : rever.substring(0,dot+2);
+				String version = dot < 0 ? osRelease : osRelease.substring(0,dot+2);
 				if(Float.parseFloat(version)<=2.3f)
 					videohandler.sendEmptyMessage(VIDEO_INVISIBLE);
 				else
@@ -267,7 +269,7 @@ public class HSSoundManager {
 			stopBackgroundMusicForPath();
 			WeakReference<MediaPlayer_ > wr = null;
 
-			backgroundmusicforpath = (MediaPlayer_ ) (wr = new WeakReference<MediaPlayer_>(new MediaPlayer_())).get(); wr = null;
+			backgroundmusicforpath = (wr = new WeakReference<MediaPlayer_>(new MediaPlayer_())).get(); wr = null;
 				backgroundmusicforpath.path = path;
 				setInitSound(backgroundmusicforpath, path, false);
 				backgroundmusicforpath.setVolume(vol, vol);
@@ -286,7 +288,7 @@ public class HSSoundManager {
 			mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		WeakReference<OnCompletionListener> wrr = null;
-		mp.setOnCompletionListener((OnCompletionListener) (wrr = new WeakReference<MediaPlayer.OnCompletionListener>(
+		mp.setOnCompletionListener((wrr = new WeakReference<MediaPlayer.OnCompletionListener>(
 				new OnCompletionListener(){
 					// Any non-looping player reports its key to native code when it finishes, then
 					// leaves bgmList or mentList and is released.
@@ -315,7 +317,7 @@ public class HSSoundManager {
 				if(path.contains(Environment.getExternalStorageDirectory().getAbsolutePath()) || path.startsWith("/data/data/"))
 				{
 					WeakReference<FileInputStream> wr = null;
-					inputstream = (FileInputStream) (wr = new WeakReference<FileInputStream>(
+					inputstream = (wr = new WeakReference<FileInputStream>(
 							new FileInputStream(path))).get();
 					wr = null;
 					mp.setDataSource(inputstream.getFD());
@@ -334,7 +336,7 @@ public class HSSoundManager {
 					if(path.contains(Environment.getExternalStorageDirectory().getAbsolutePath()) || path.startsWith("/data/data/"))
 					{
 						WeakReference<FileInputStream> wr = null;
-						inputstream = (FileInputStream) (wr = new WeakReference<FileInputStream>(
+						inputstream = (wr = new WeakReference<FileInputStream>(
 								new FileInputStream(path))).get();
 						wr = null;
 						mp.setDataSource(inputstream.getFD());
@@ -348,7 +350,7 @@ public class HSSoundManager {
 				} else if(path.contains(NDKActivity.Exsdcard) || path.startsWith("/data/data/"))
 				{
 					WeakReference<FileInputStream> wr = null;
-					inputstream = (FileInputStream) (wr = new WeakReference<FileInputStream>(
+					inputstream = (wr = new WeakReference<FileInputStream>(
 							new FileInputStream(path))).get();wr = null;
 						mp.setDataSource(inputstream.getFD());
 						inputstream.close();inputstream = null;
@@ -378,7 +380,7 @@ public class HSSoundManager {
 	public void playBackgroundMusic(String path){
 		stopBackgroundMusic();
 		WeakReference<MediaPlayer_> w = null;
-		backgroundmusic = (MediaPlayer_) (w = 
+		backgroundmusic = (w = 
 				new WeakReference<MediaPlayer_>(new MediaPlayer_())).get(); w = null;
 			setInitSound(backgroundmusic, path,true);
 			backgroundmusic.path = path;
@@ -396,7 +398,7 @@ public class HSSoundManager {
 	public void playBackgroundMusicForPath(String path){
 		stopBackgroundMusicForPath();
 		WeakReference<MediaPlayer_> w = null;
-		backgroundmusicforpath = (MediaPlayer_) (w = 
+		backgroundmusicforpath = (w = 
 				new WeakReference<MediaPlayer_>(new MediaPlayer_())).get(); w = null;
 			setInitSound(backgroundmusicforpath, path,true);
 			backgroundmusicforpath.path = path;
@@ -423,7 +425,7 @@ public class HSSoundManager {
 	}
 	public void playBGM(String path, boolean isLoop, int key){
 		WeakReference<MediaPlayer_> w = null;
-		MediaPlayer_ mp = (MediaPlayer_) (w = new WeakReference<MediaPlayer_>(
+		MediaPlayer_ mp = (w = new WeakReference<MediaPlayer_>(
 				new MediaPlayer_())).get(); w = null;
 		setInitSound(mp, path,true);
 		mp.setLooping(isLoop);
@@ -444,12 +446,12 @@ public class HSSoundManager {
 	public void playSound(String path, int key, boolean volume_off){
 		MediaPlayer_ mp = null;
 		WeakReference<MediaPlayer_> wp = null;
-		mp = (MediaPlayer_) (wp = 
+		mp = (wp = 
 				new WeakReference<MediaPlayer_>(new MediaPlayer_())).get();
 			wp = null;
 			setInitSound(mp, path,true);
 			if(volume_off)
-				mp.setVolume((float)0, (float)0);
+				mp.setVolume(0, 0);
 			mp.key = key;
 			mp.path = path;
 			mentList.add(mp);
@@ -464,7 +466,7 @@ public class HSSoundManager {
 			}
 		}
 		WeakReference<MediaPlayer_> w = null;
-		MediaPlayer_ mp = (MediaPlayer_) (w = new WeakReference<MediaPlayer_>(
+		MediaPlayer_ mp = (w = new WeakReference<MediaPlayer_>(
 				new MediaPlayer_())).get(); w = null;
 			setInitSound(mp, path,true);
 			int duration = mp.getDuration();
@@ -507,7 +509,7 @@ public class HSSoundManager {
 			} catch(Exception a) {}
 		}
 		WeakReference<MediaPlayer_> w = null;
-		singlesound = (MediaPlayer_) (w = 
+		singlesound = (w = 
 				new WeakReference<MediaPlayer_>(new MediaPlayer_())).get();
 			w = null;
 			setInitSound(singlesound, path,true);
@@ -543,7 +545,7 @@ public class HSSoundManager {
 		soundpoolmanager = new SoundPoolManager(context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
 	}
 
-	public void playVideo(String filename, float position_x, float position_y, float width, float height,int isAutoplay, boolean scalingBg, int key){
+	public void playVideo(String filename, float position_x, float position_y, float width, float height,int isLoop, boolean seekMode, int key){
 
 		path=filename;
 
@@ -553,8 +555,8 @@ public class HSSoundManager {
 		y=Math.round(GetSizeResolution.getinstance().GetOperaterHeight(position_y));
 		this.width=(float)Math.ceil(GetSizeResolution.getinstance().GetOperaterWidth_byViewer(width));
 		this.height=Math.round(GetSizeResolution.getinstance().GetOperaterHeight(height));
-		this.isLoop = isAutoplay;
-		this.seekMode = scalingBg;
+		this.isLoop = isLoop;
+		this.seekMode = seekMode;
 		this.key=key;
 		// The video parameters travel in fields rather than in the message. A second playVideo
 		// before this message is handled overwrites them.
@@ -593,10 +595,10 @@ public class HSSoundManager {
 		}catch(Exception e){}
 	}
 	public void nextPage() {
-		String rever=Build.VERSION.RELEASE;
+		String osRelease=Build.VERSION.RELEASE;
 		// releases such as "10" have no minor part
-		int dot=rever.indexOf(".");
-		String version = dot < 0 ? rever : rever.substring(0,dot+2);
+		int dot=osRelease.indexOf(".");
+		String version = dot < 0 ? osRelease : osRelease.substring(0,dot+2);
 		FileWriteRead.Log("d", "cocos2d", version+"");
 		if(Float.parseFloat(version)<=2.3f)
 			videohandler.sendEmptyMessage(VIDEO_INVISIBLE);
@@ -619,7 +621,7 @@ public class HSSoundManager {
 			super(maxStreams, streamType, srcQuality);
 			this.mContext = theContext;
 			WeakReference<HashMap<String, Integer>> w = null;
-			mKeyMap = (HashMap<String, Integer>) (w = 
+			mKeyMap = (w = 
 					new WeakReference<HashMap<String, Integer>>(
 							new HashMap<String, Integer>())).get();
 				w = null;
