@@ -90,13 +90,13 @@ public class AES {
 				}else
 					if(f.isFile()){
 						
-						String e = f.getAbsolutePath().replace(src,des);
-						String pe = f.getParent().replace(src, des);
+						String destPath = f.getAbsolutePath().replace(src,des);
+						String destDir = f.getParent().replace(src, des);
 						InputStream ins = new WeakReference<InputStream>(new BufferedInputStream(new WeakReference<FileInputStream>(new FileInputStream(f)).get())).get();
-						new WeakReference<File>(new File(pe)).get().mkdirs();
+						new WeakReference<File>(new File(destDir)).get().mkdirs();
 						int copylen = 0;
 						byte[] buff = new WeakReference<byte[]>(new byte[BUFFER_SIZE]).get();
-						FileOutputStream outs = new WeakReference<FileOutputStream>(new FileOutputStream(new WeakReference<File>(new File(e)).get())).get();
+						FileOutputStream outs = new WeakReference<FileOutputStream>(new FileOutputStream(new WeakReference<File>(new File(destPath)).get())).get();
 						try{
 							while ((copylen = ins.read(buff)) != -1)
 							{

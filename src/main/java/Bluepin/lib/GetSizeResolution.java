@@ -17,7 +17,7 @@ public class GetSizeResolution {
     private float heightrate;
     private float bsc_widthrate;
     private float bsc_heightrate;
-    private final float val_requler = (float) 1.7;
+    private final float val_requler = 1.7f;
 
     private int viewerWidth;
 
@@ -116,11 +116,11 @@ public class GetSizeResolution {
             return result;
         } else {
             // give a fifth of the leftover space to each menu, the rest to the viewer
-            float fblamk = (float)blamk;
+            float fblamk = blamk;
 
             // Example for 1280x752: viewer 977, menus 137 each, blamk 29, menus become 142, viewer
             // 996, rate 996/1024 ≈ 0.973.
-            fblamk = fblamk * (float)0.2;
+            fblamk = fblamk * 0.2f;
 
             menuWidth = (int)(menuWidth + fblamk);
 
@@ -164,8 +164,8 @@ public class GetSizeResolution {
     }
 
     public float GetOperaterWidth_Menu(float orgin){
-        // 140 is val_menu, so this is the laid-out menu width over the design menu width.
-        float menurate = menuWidth / 140.0f;
+        // the laid-out menu width over the design menu width
+        float menurate = menuWidth / val_menu;
 
         return (menurate * orgin );
     }
@@ -201,7 +201,7 @@ public class GetSizeResolution {
     private static float getRate(Context activity) {
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        float changeRate = (float) 0.7;
+        float changeRate = 0.7f;
 
         // Landscape averages the two axis ratios against 1280x752; portrait swaps the reference
         // axes and scales by 0.7, e.g. 1920x1200 gives about 1.548, 1200x1920 about 1.083.
@@ -209,14 +209,14 @@ public class GetSizeResolution {
             float wiRate = (float) display.getWidth() / 1280;
             float hiRate = (float) display.getHeight() / 752;
 
-            float result = (float) (wiRate + hiRate)/2;
+            float result = (wiRate + hiRate)/2;
 
             return result;
         }else{
             float wiRate = (float) display.getWidth() / 752;
             float hiRate = (float) display.getHeight() / 1280;
 
-            float result = (float) (wiRate + hiRate)/2;
+            float result = (wiRate + hiRate)/2;
             return result * changeRate;
         }
     }

@@ -186,10 +186,10 @@ public class Button_info
 		Movie_Url=Url;
 		Market_key=key;
 		pagelayer=pl;
-		String[] url=Movie_Url.split("/");
+		String[] urlParts=Movie_Url.split("/");
 		// Bundle name is the last URL segment without ".zip", e.g. ".../lesson.zip" gives
 		// "lesson".
-		bundle_Name=url[url.length-1].replace(".zip", "");
+		bundle_Name=urlParts[urlParts.length-1].replace(".zip", "");
  		// Download stays null until this runnable runs on the UI thread, so download calls made
  		// before then would fail.
  		CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
@@ -323,9 +323,9 @@ public class Button_info
 
 	}
 	
-	public void switch_downloadable(boolean bool)
+	public void switch_downloadable(boolean show)
 	{
-		if(bool)
+		if(show)
 		{
 			if(_Downloadable==null)
 				_Downloadable=BMAImgClass.itemLoad(path+"down_button.png", btn_movie.getPosition().x, btn_movie.getPosition().y);
@@ -341,9 +341,9 @@ public class Button_info
 	}
 
 
-	public void switch_deleteOn(boolean bool)
+	public void switch_deleteOn(boolean show)
 	{
-		if(bool)
+		if(show)
 		{
 			
 			if(btn_delete_on==null)

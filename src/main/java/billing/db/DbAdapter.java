@@ -453,31 +453,31 @@ public class DbAdapter {
 		return val;
 	}
 
-	public boolean update_State_Note(int id, int body) {
+	public boolean update_State_Note(int id, int state) {
 		ContentValues args = new ContentValues();
 
-		args.put(KEY_STATE, body);
+		args.put(KEY_STATE, state);
 		return mDb.update(DATABASE_TABLE, args, KEY_ROWID + "=" + id, null) > 0;
 	}
 
-	public boolean update_State_Note(String key, int body) {
+	public boolean update_State_Note(String key, int state) {
 		ContentValues args = new ContentValues();
 
-		args.put(KEY_STATE, body);
+		args.put(KEY_STATE, state);
 		return mDb.update(DATABASE_TABLE, args, KEY_MARKETKEY + "=?",
 				new String[] { String.valueOf(key) }) > 0;
 	}
 
 	/**
-	 * id is compared with marketkey, not _id, which gives the same effect as
+	 * marketKey is compared with marketkey, not _id, which gives the same effect as
 	 * update_State_Note(String, int).
 	 */
-	public boolean update_package_state(String id, int body) {
+	public boolean update_package_state(String marketKey, int state) {
 		ContentValues args = new ContentValues();
 
-		args.put(KEY_STATE, body);
+		args.put(KEY_STATE, state);
 		return mDb.update(DATABASE_TABLE, args, KEY_MARKETKEY + " =?",
-				new String[] { String.valueOf(id) }) > 0;
+				new String[] { String.valueOf(marketKey) }) > 0;
 	}
 
 	/**

@@ -92,10 +92,10 @@ public class DownloaderActivity extends Activity implements IDownloaderClient {
 
        		// The file external cache dir + "/smart_phonics3_1_kor/smart_phonics3_1_kor.bundle"
        		// marks an earlier unzip as finished.
-       		String FileCheck_2 = this.getApplication().getExternalCacheDir()
+       		String unzippedBundlePath = this.getApplication().getExternalCacheDir()
 			+ is_dir_interaction+is_File_interaction;
       		
-			if (new File(FileCheck_2).exists()){
+			if (new File(unzippedBundlePath).exists()){
 				// because already file unzip then not need donwloading process
 				Intent i = new Intent(getApplicationContext(),ContainerActivity.class);
 				startActivity(i);
@@ -140,10 +140,10 @@ public class DownloaderActivity extends Activity implements IDownloaderClient {
 						 mainFileName = Helpers.getExpansionAPKFileName(activity, true, versionCode);
 						 FileWriteRead.Log("d","cocos2d",mainFileName);
 						 boolean bExpansionFilescompleted = Helpers.doesFileExist(activity, mainFileName, fileSize, false);
-						 boolean bExpansionFilescompleted_ = Helpers.doesFileExist(activity, mainFileName+".tmp", fileSize, false);
+						 boolean bExpansionTmpFilecompleted = Helpers.doesFileExist(activity, mainFileName+".tmp", fileSize, false);
 	
 						 // a finished ".tmp" download is renamed to the final expansion file name
-						 if (bExpansionFilescompleted_) {
+						 if (bExpansionTmpFilecompleted) {
 							 // With versionCode 3 the name is "main.3.<package>.obb". Every ".tmp"
 							 // in the whole path string is removed, not only a trailing one.
 							 String rename = (Helpers.getSaveFilePath(activity) + "/" + mainFileName).replace(".tmp","");
