@@ -128,8 +128,8 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		int tempWidth, tempHeight;
 		int soin;
-		int picSum, picSum2;
-		int preSum, preSum2;
+		int picRatioWidth, picRatioHeight;
+		int preRatioWidth, preRatioHeight;
 
 		FileWriteRead.Log("d","<<picture>>","W:"+parameters.getPictureSize().width+"H:"+ parameters.getPictureSize().height);
 		FileWriteRead.Log("d","<<preview>>","W:"+parameters.getPreviewSize().width+"H:"+ parameters.getPreviewSize().height);
@@ -137,14 +137,15 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 		// reduce the picture size to its lowest-terms aspect ratio
 		tempWidth = parameters.getPictureSize().width;
 		tempHeight = parameters.getPictureSize().height;		
-		preSum = preSum2 = picSum = picSum2 = 0;
+		preRatioWidth = preRatioHeight = picRatioWidth = picRatioHeight = 0;
 		// soin is not advanced after a hit, so one factor can divide out repeatedly: 1600x1200,
-		// 800x600, … 20x15, 4x3. If width and height share no factor, picSum and picSum2 stay 0.
+		// 800x600, … 20x15, 4x3. If width and height share no factor, picRatioWidth and
+		// picRatioHeight stay 0.
 		for ( soin = 2 ; tempWidth >= soin && tempHeight >= soin; ) {
-			int Result = tempWidth % soin, Result2 = tempHeight % soin;
-			if ( (Result == 0 && Result2 == 0 )){ // are common divisor
-				tempWidth = picSum = tempWidth / soin;
-				tempHeight = picSum2 =tempHeight / soin;
+			int widthRemainder = tempWidth % soin, heightRemainder = tempHeight % soin;
+			if ( (widthRemainder == 0 && heightRemainder == 0 )){ // are common divisor
+				tempWidth = picRatioWidth = tempWidth / soin;
+				tempHeight = picRatioHeight =tempHeight / soin;
 			}else{ //don't have common divisor
 				soin++;
 			}
@@ -154,19 +155,19 @@ public class cameraView extends SurfaceView implements SurfaceHolder.Callback {
 		for( Camera.Size size : previewSizeList){
 			tempWidth = size.width;
 			tempHeight = size.height;
-			preSum = preSum2 = 0;
+			preRatioWidth = preRatioHeight = 0;
 			for ( soin = 2 ; tempWidth >= soin && tempHeight >= soin; ) {
-				int Result = tempWidth % soin, Result2 = tempHeight % soin;
-				if ( (Result == 0 && Result2 == 0 )){ // are common divisor
-					tempWidth = preSum = tempWidth / soin;
-					tempHeight = preSum2 =tempHeight / soin;
+				int widthRemainder = tempWidth % soin, heightRemainder = tempHeight % soin;
+				if ( (widthRemainder == 0 && heightRemainder == 0 )){ // are common divisor
+					tempWidth = preRatioWidth = tempWidth / soin;
+					tempHeight = preRatioHeight =tempHeight / soin;
 				}else{ //don't have common divisor
 					soin++;
 				}
 			}	
 			// Sizes sharing no factor reduce to 0:0 and so match only a picture size that also
 			// shared none.
-			if( picSum == preSum  && picSum2 == preSum2 ){
+			if( picRatioWidth == preRatioWidth  && picRatioHeight == preRatioHeight ){
 				parameters.setPreviewSize(size.width, size.height);
 				break;
 			}	

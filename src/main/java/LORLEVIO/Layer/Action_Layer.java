@@ -107,13 +107,11 @@ public class Action_Layer   {
 	 * corner (0,1). For example, a 100x50 sprite at (10,200) with the new anchor (0.5,0.5) moves
 	 * to (60,175). The same sprite object is changed and returned.
 	 */
-	public  CCSprite _setAnchorPoint(CCSprite sprite,float tempx,float tempy) 
+	public  CCSprite _setAnchorPoint(CCSprite sprite,float anchorX,float anchorY) 
 	{
-		CCSprite _sprite=sprite;
-		
-			_sprite.setAnchorPoint(tempx,tempy);
-			_sprite.setPosition(sprite.getPosition().x+(sprite.getContentSize().width*tempx), sprite.getPosition().y-(sprite.getContentSize().height*(1-tempy)));
-		return _sprite;
+			sprite.setAnchorPoint(anchorX,anchorY);
+			sprite.setPosition(sprite.getPosition().x+(sprite.getContentSize().width*anchorX), sprite.getPosition().y-(sprite.getContentSize().height*(1-anchorY)));
+		return sprite;
 	}
 	
 	

@@ -118,7 +118,7 @@ public class IconTextView extends LinearLayout {
 
 			mText02 = new TextView(context);
 			mText02.setLayoutParams(mText_Param_02);
-			mText02.setTextColor(0xFF0000FF);
+			mText02.setTextColor(Color.BLUE);
 			mText02.setText(aItem.getData(1));
 			// The size is in raw pixels, so the system font scale is not applied.
 			mText02.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
@@ -174,7 +174,7 @@ public class IconTextView extends LinearLayout {
 
 	private float GetMinRate(float source) {
 
-		return (float) Math.round(GetMinRate() * source);
+		return Math.round(GetMinRate() * source);
 
 	}
 

@@ -133,17 +133,17 @@ public class InfoFramlayout extends FrameLayout implements OnItemClickListener, 
 
 			if(checkiconSelectItem.isSelectable()==true){
 				for( int i =0; i< adapter.getmItems().size(); i++){
-					if(((IconTextItem)adapter.getmItems().get(i)).ismAnswerCheck() == true){
+					if(adapter.getmItems().get(i).ismAnswerCheck() == true){
 						adapter.getmItems().remove(i);
 					}
-					((IconTextItem)adapter.getmItems().get(i)).setSelectable(false);
+					adapter.getmItems().get(i).setSelectable(false);
 				}
 			}else{
 				for( int i =0; i< adapter.getmItems().size(); i++){
-					if(((IconTextItem)adapter.getmItems().get(i)).ismAnswerCheck() == true){
+					if(adapter.getmItems().get(i).ismAnswerCheck() == true){
 						adapter.getmItems().remove(i);
 					}
-					((IconTextItem)adapter.getmItems().get(i)).setSelectable(false);
+					adapter.getmItems().get(i).setSelectable(false);
 				}
 				checkiconSelectItem.setSelectable(true);
 				// The answer row goes in at the question's getmItemIndex(). Question 2 sits at
@@ -187,9 +187,9 @@ public class InfoFramlayout extends FrameLayout implements OnItemClickListener, 
 	@Override
 	public void onClick(View v) {
 		// Only mBackbtn registers this listener, so an ImageView click means back. It posts
-		// message 5 to mainHandler.
+		// SELET_REMOVE_INFOMENU to mainHandler.
 		if(v instanceof ImageView){
-			contatiActivity.mainHandler.sendEmptyMessage(5);
+			contatiActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_INFOMENU);
 		}
 	}
 }

@@ -100,20 +100,20 @@ public class OpeningVideo extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 		BmaManager.getInstance().video.setLayoutParams(Backparam);
 		
 		BmaManager.getInstance().video.setVideoPath(Cache_folder+Intro_Path);		
-		// Touch and completion do the same thing: message 0, then SetCurWnd(0, true). Returning
-		// false leaves the touch unconsumed.
+		// Touch and completion do the same thing: message 0, then SetCurWnd(MAIN_PAGE, true).
+		// Returning false leaves the touch unconsumed.
 		BmaManager.getInstance().video.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				BmaManager.getInstance().OpeningHandler.sendEmptyMessage(0);
-				BmaManager.getInstance().SetCurWnd(0, true);				
+				BmaManager.getInstance().SetCurWnd(BmaPageOption.MAIN_PAGE, true);				
 				return false;
 			}
 		});
 		BmaManager.getInstance().video.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 			public void onCompletion(MediaPlayer mp){
 				BmaManager.getInstance().OpeningHandler.sendEmptyMessage(0);
-				BmaManager.getInstance().SetCurWnd(0, true);
+				BmaManager.getInstance().SetCurWnd(BmaPageOption.MAIN_PAGE, true);
 			}
 		});
 		BmaManager.frame.addView(BmaManager.getInstance().video);
@@ -124,7 +124,7 @@ public class OpeningVideo extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 	public void button_Callback(Object obj){
 
 		BmaManager.getInstance().OpeningHandler.sendEmptyMessage(0);
-		BmaManager.getInstance().SetCurWnd(0, false);
+		BmaManager.getInstance().SetCurWnd(BmaPageOption.MAIN_PAGE, false);
 	}
 
 

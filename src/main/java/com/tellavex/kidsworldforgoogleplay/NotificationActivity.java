@@ -95,10 +95,10 @@ public class NotificationActivity extends Activity {
     private float getRate(){
     	float result = 0.0f;
     	if(display.getWidth()>display.getHeight()){
-    		result = (((float)display.getWidth()/(float)1280) + ((float)display.getHeight()/(float)752))/2;
+    		result = (((float)display.getWidth()/1280) + ((float)display.getHeight()/752))/2;
     	}else{
-    		result = (((float)display.getWidth()/(float)752)+((float)display.getHeight()/(float)1280))/2;
-    		result = result * (float)0.7;
+    		result = (((float)display.getWidth()/752)+((float)display.getHeight()/1280))/2;
+    		result = result * 0.7f;
     	}
     	
     	return result;

@@ -95,7 +95,7 @@ public class SpenView extends FrameLayout {
 				int pageType = NativeMethod.getCurrentPageType();
 				// Undo and redo buttons are updated only on page type 11 (PAINT_TYPE) once
 				// painting has started. Otherwise only the panels close.
-				if(pageType == 11 && is_Paint_Started == true)
+				if(pageType == PAINT_TYPE && is_Paint_Started == true)
 				{
 					// Mode 0 swaps the button images; any other value sends the state as 1
 					// (enabled) or 0 (disabled).
@@ -147,39 +147,39 @@ public class SpenView extends FrameLayout {
 		
 			mCanvas.setSettingStrokeChangeListener(new SettingStrokeChangeListener(){
 				@Override
-					public void onStrokeAlphaChanged(int arg0) {
+					public void onStrokeAlphaChanged(int alpha) {
 						
 					}
 		
 					@Override
-					public void onStrokeColorChanged(int arg0) {
+					public void onStrokeColorChanged(int color) {
 						
 		
 					}
 
 					@Override
-					public void onStrokeStyleChanged(int arg0) {
+					public void onStrokeStyleChanged(int style) {
 						// While spen_set_color_handler rebuilds the setting view,
 						// RECREATE_SETTINGVIEW is true and reported changes are ignored, so the
 						// saved type and width survive the rebuild. The one exception is a saved
 						// type of 4.
 						if(RECREATE_SETTINGVIEW == false|| CHANGE_PEN_TYPE == 4)
 						{
-							CHANGE_PEN_TYPE = arg0;
+							CHANGE_PEN_TYPE = style;
 						}
 					}
 
 					@Override
-					public void onEraserWidthChanged(int arg0) {
+					public void onEraserWidthChanged(int width) {
 					}
 
 					@Override
-					public void onStrokeWidthChanged(int arg0) {
+					public void onStrokeWidthChanged(int width) {
 						// Same guard as onStrokeStyleChanged. -1 in CHANGE_PEN_WIDTH means no
 						// width has been saved since the last spen_view(1).
 						if(RECREATE_SETTINGVIEW == false|| CHANGE_PEN_TYPE == 4)
 						{
-							CHANGE_PEN_WIDTH = arg0;
+							CHANGE_PEN_WIDTH = width;
 						}
 					}
 					@Override

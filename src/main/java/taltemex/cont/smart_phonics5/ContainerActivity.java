@@ -118,13 +118,13 @@ public class ContainerActivity extends Activity {
 		if (InfoFramlayout != null
 				&& InfoFramlayout.getVisibility() == View.VISIBLE) {
 			mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_INFOMENU);
-		} else if (BmaPageOption.PageNumber == 999) {
+		} else if (BmaPageOption.PageNumber == BmaPageOption.VIDEO_PAGE) {
 			if(video.PathList != null)
 			{
 				video.PathList.clear();
 			}
 			video.onCompletion(video.mPlayer);
-		} else if (BmaPageOption.PageNumber == 10) {
+		} else if (BmaPageOption.PageNumber == BmaPageOption.OPENING_PAGE) {
 			this.finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} else if (!BmaManager.getInstance().pagelayer.onCloasePopup()) {
@@ -196,10 +196,10 @@ public class ContainerActivity extends Activity {
 			BmaManager.singleton = null;
 		}
 		if (BmaPageOption.isOpening) {
-			BmaPageOption.PageNumber = 10;
+			BmaPageOption.PageNumber = BmaPageOption.OPENING_PAGE;
 			BmaManager.frame.addView(BmaManager.getInstance(this));
 		} else {
-			BmaPageOption.PageNumber = 0;
+			BmaPageOption.PageNumber = BmaPageOption.MAIN_PAGE;
 			BmaManager.frame.addView(BmaManager.getInstance(this));
 			// The splash is added last so it draws above the manager view until
 			// SELET_REMOVE_SPLASH removes it.
@@ -259,9 +259,9 @@ public class ContainerActivity extends Activity {
 	protected void onResume() {
 		// Page 0 resumes background music; on the video page the player released in onPause is
 		// rebuilt.
-		if (BmaPageOption.getinstance().PageNumber == 0) {
+		if (BmaPageOption.getinstance().PageNumber == BmaPageOption.MAIN_PAGE) {
 			SoundManager.getinstance().playBGM();
-		} else if (BmaPageOption.getinstance().PageNumber == 999) {
+		} else if (BmaPageOption.getinstance().PageNumber == BmaPageOption.VIDEO_PAGE) {
 			video.mediaplayerCreate();
 		}
 		super.onResume();
@@ -269,7 +269,7 @@ public class ContainerActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		if (BmaPageOption.getinstance().PageNumber == 0) {
+		if (BmaPageOption.getinstance().PageNumber == BmaPageOption.MAIN_PAGE) {
 			if (BmaManager.getInstance().pagelayer != null
 					&& BmaManager.getInstance().pagelayer.deletDialog != null
 					&& BmaManager.getInstance().pagelayer.deletDialog
@@ -282,7 +282,7 @@ public class ContainerActivity extends Activity {
 							.isShowing()) {
 				BmaManager.getInstance().pagelayer.buy_Dialog.dismiss();
 			}
-		} else if (BmaPageOption.getinstance().PageNumber == 999) {
+		} else if (BmaPageOption.getinstance().PageNumber == BmaPageOption.VIDEO_PAGE) {
 			// The timers are stopped before the player is released, and mPlayer is set to null so
 			// onResume builds a new one.
 			video.timer.cancel();

@@ -33,9 +33,9 @@ public class bma extends BMA5 {
 
 		if (!finsh) {
 			Wifi_Control.Save(1, this);
-			Intent i = new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext(),
+			Intent intent = new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext(),
 					ContainerActivity.class);
-			startActivity(i);
+			startActivity(intent);
 			finsh = true;
 			new Handler().post(new Runnable() {
 				public void run() {
