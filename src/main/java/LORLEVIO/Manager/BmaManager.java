@@ -100,7 +100,7 @@ public class BmaManager extends CCGLSurfaceView {
 			@Override
 			public void handleMessage(Message msg) {
 				
-				SharedPreferences pref = BmaPageOption.getinstance().shareActivity.getSharedPreferences("pref", 0);			
+				SharedPreferences pref = BmaPageOption.getinstance().shareActivity.getSharedPreferences("pref", Context.MODE_PRIVATE);			
 				
 				if( pref.getBoolean("runview", false) )
 					BmaPageOption.PageNumber = pref.getInt("Current_Page", BmaPageOption.MAIN_PAGE);				
@@ -131,7 +131,7 @@ public class BmaManager extends CCGLSurfaceView {
 						BmaPageOption.PageNumber = msg.what;
 						SwitchPage(BmaPageOption.PageNumber);
 						
-						SharedPreferences pref = BmaPageOption.getinstance().shareActivity.getSharedPreferences("pref", 0);
+						SharedPreferences pref = BmaPageOption.getinstance().shareActivity.getSharedPreferences("pref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = pref.edit();
 						
 						edit.putInt("Current_Page", BmaPageOption.PageNumber );						
@@ -158,7 +158,7 @@ public class BmaManager extends CCGLSurfaceView {
 						try{						
 							WeakReference<Splash> tempsplash = new WeakReference<Splash>(new Splash(BmaPageOption.getinstance().shareActivity.getApplicationContext()));
 							
-							BmaPageOption.getinstance().shareSplash = (Splash)tempsplash.get();
+							BmaPageOption.getinstance().shareSplash = tempsplash.get();
 							frame.addView(BmaPageOption.getinstance().shareSplash);
 																		
 		                	ViewUnbindHelper.unbindReferences(web);
@@ -203,7 +203,7 @@ public class BmaManager extends CCGLSurfaceView {
 					CCTexture2D tex = cc.getTexture();
 				
 					if( !tex.isLoaded() ){
-						LoaderHandler.sendEmptyMessageDelayed(0,(long)100);
+						LoaderHandler.sendEmptyMessageDelayed(0,100);
 						return;
 					}
 					}
@@ -241,7 +241,7 @@ public class BmaManager extends CCGLSurfaceView {
 		
 		if (singleton==null) {
 			WeakReference<BmaManager> tempmgr = new WeakReference<BmaManager>(new BmaManager(context));
-			singleton = (BmaManager)tempmgr.get();
+			singleton = tempmgr.get();
 		}
 		return singleton;
 	}
@@ -302,19 +302,19 @@ public class BmaManager extends CCGLSurfaceView {
 	
 	private void Transition( CCScene scene, String type, float time ){
 		
-		Constructor<?> cos = null;
+		Constructor<?> constructor = null;
 
 		try
 		{
 		
 			if( type.toUpperCase().contains("MOVEINL"))
-				cos = MoveInLTransition.class.getConstructor(float.class, CCScene.class);
+				constructor = MoveInLTransition.class.getConstructor(float.class, CCScene.class);
 		
-			if( cos == null || CCDirector.sharedDirector().getRunningScene() == null ){
+			if( constructor == null || CCDirector.sharedDirector().getRunningScene() == null ){
 				CCDirector.sharedDirector().runWithScene(scene);
 			}
 			else{
-				WeakReference<CCScene> newscene = new WeakReference<CCScene>((CCScene)cos.newInstance(time, scene));
+				WeakReference<CCScene> newscene = new WeakReference<CCScene>((CCScene)constructor.newInstance(time, scene));
 				CCDirector.sharedDirector().replaceScene(newscene.get());			
 			}
 		}

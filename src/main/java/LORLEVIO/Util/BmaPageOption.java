@@ -43,7 +43,7 @@ public class BmaPageOption{
 	public static BmaPageOption getinstance() {
 		if (singleton == null) {
 			WeakReference<BmaPageOption> tempobj = new WeakReference<BmaPageOption>(new BmaPageOption());
-			singleton = (BmaPageOption)tempobj.get();
+			singleton = tempobj.get();
 		}
 		return singleton;
 	}	

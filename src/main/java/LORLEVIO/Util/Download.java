@@ -89,8 +89,6 @@ public class Download {
 
 		if(zipFile != null){
 			
-	    	final int BUFFER = bufferSize; 						
-			
 			ZipFile zipinfile = null;
 			Enumeration<?> zipentries = null;
 			ZipEntry zipentry = null;
@@ -110,7 +108,7 @@ public class Download {
 					if(!isInsideDir(new File(zipFile), strEntry))
 						continue;
 					
-					File strFile;				
+					File dir;				
 					boolean isDirectory = false;
 					
 					// create every parent directory of the entry; a trailing "/" marks a directory entry
@@ -122,10 +120,10 @@ public class Download {
 							break;
 						}
 						
-						strFile = new File(zipFile + "/" + strEntry.substring(0, ch));
+						dir = new File(zipFile + "/" + strEntry.substring(0, ch));
 						
-						if(!strFile.exists())
-							strFile.mkdirs();	
+						if(!dir.exists())
+							dir.mkdirs();	
 						
 						if(ch + 1 == strEntry.length())
 							isDirectory = true;
@@ -139,7 +137,7 @@ public class Download {
 						
 						try{
 							inputStream = zipinfile.getInputStream(zipinfile.getEntry(strEntry));
-							by = new byte[BUFFER];
+							by = new byte[bufferSize];
 							
 							File pDir = new File(zipFile);
 							pDir.mkdirs();

@@ -18,7 +18,7 @@ public class SoundManager {
 	public static SoundManager getinstance() {
 		if (singleton == null) {
 			WeakReference<SoundManager> tempobj = new WeakReference<SoundManager>(new SoundManager());
-			singleton = (SoundManager)tempobj.get();
+			singleton = tempobj.get();
 		}
 		return singleton;
 	}
