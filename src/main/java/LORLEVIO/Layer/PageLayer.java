@@ -262,10 +262,10 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 
 		}
 
-		Intent getIntent = containerActivity.getIntent();
+		Intent intent = containerActivity.getIntent();
 
-		if (Intent.ACTION_VIEW.equals(getIntent.getAction())) {
-			Uri uri = getIntent.getData();
+		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+			Uri uri = intent.getData();
 
 			uri.getScheme();
 			containerActivity.getPackageName();

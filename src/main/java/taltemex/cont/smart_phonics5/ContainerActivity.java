@@ -57,7 +57,7 @@ public class ContainerActivity extends Activity {
 	};
 
 	public IabHelper mHelper;
-	private InfoFramlayout InfoFramlayout;
+	private InfoFramlayout infoFramlayout;
 	public static final int SELET_MOVIEW = 0;
 	public static final int SELET_REMOVE_MOVIEW = 1;
 	public static final int SELET_CREATE_MOVIEW = 3;
@@ -85,23 +85,23 @@ public class ContainerActivity extends Activity {
 				video.mediaplayerCreate();
 				break;
 			case ContainerActivity.SELET_CREATE_INFOMENU:
-				if (InfoFramlayout != null) {
-					BmaManager.frame.removeView(InfoFramlayout);
-					InfoFramlayout.removeAllViews();
-					InfoFramlayout = null;
+				if (infoFramlayout != null) {
+					BmaManager.frame.removeView(infoFramlayout);
+					infoFramlayout.removeAllViews();
+					infoFramlayout = null;
 				}
-				InfoFramlayout = new InfoFramlayout(conteActivity);
-				BmaManager.frame.addView(InfoFramlayout);
-				InfoFramlayout.setVisibility(View.VISIBLE);
+				infoFramlayout = new InfoFramlayout(conteActivity);
+				BmaManager.frame.addView(infoFramlayout);
+				infoFramlayout.setVisibility(View.VISIBLE);
 				break;
 			// Expects an info menu to exist; menu touch is re-enabled before the layout is
 			// detached and dropped.
 			case ContainerActivity.SELET_REMOVE_INFOMENU:
 				BmaManager.getInstance().pagelayer.menuTouch_true();
-				BmaManager.frame.removeView(InfoFramlayout);
-				InfoFramlayout.setVisibility(View.INVISIBLE);
-				InfoFramlayout.removeAllViews();
-				InfoFramlayout = null;
+				BmaManager.frame.removeView(infoFramlayout);
+				infoFramlayout.setVisibility(View.INVISIBLE);
+				infoFramlayout.removeAllViews();
+				infoFramlayout = null;
 				break;
 			case ContainerActivity.SELET_REMOVE_SPLASH:
 				if(BmaPageOption.getinstance().shareSplash != null)
@@ -115,8 +115,8 @@ public class ContainerActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (InfoFramlayout != null
-				&& InfoFramlayout.getVisibility() == View.VISIBLE) {
+		if (infoFramlayout != null
+				&& infoFramlayout.getVisibility() == View.VISIBLE) {
 			mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_INFOMENU);
 		} else if (BmaPageOption.PageNumber == BmaPageOption.VIDEO_PAGE) {
 			if(video.PathList != null)

@@ -62,8 +62,8 @@ public class DownloaderActivity extends Activity implements IDownloaderClient {
 
    	private ProgressDialog loagindDialog ;
 	AlertDialog alert = null;
-    private String is_File_interaction = "smart_phonics3_1_kor.bundle";
-	private String is_dir_interaction = "/smart_phonics3_1_kor/";
+    private String interactionFile = "smart_phonics3_1_kor.bundle";
+	private String interactionDir = "/smart_phonics3_1_kor/";
 
         private void setState(int newState) {
             if (mState != newState) {
@@ -93,7 +93,7 @@ public class DownloaderActivity extends Activity implements IDownloaderClient {
        		// The file external cache dir + "/smart_phonics3_1_kor/smart_phonics3_1_kor.bundle"
        		// marks an earlier unzip as finished.
        		String unzippedBundlePath = this.getApplication().getExternalCacheDir()
-			+ is_dir_interaction+is_File_interaction;
+			+ interactionDir+interactionFile;
       		
 			if (new File(unzippedBundlePath).exists()){
 				// because already file unzip then not need donwloading process
