@@ -1443,8 +1443,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	
 	public static String getExcardExist()
 	{
-		String trunstring= "";
-		return trunstring;
+		return "";
 	}
 
 
