@@ -175,9 +175,9 @@ public class GetSizeResolution {
     }
 
     public float GetOperaterWidth_byViewer(float orgin){
-        float grate = (float) viewerWidth / val_width;
+        float viewerRate = (float) viewerWidth / val_width;
 
-        float result = (grate * orgin);
+        float result = (viewerRate * orgin);
 
         return result;
     }

@@ -2005,19 +2005,19 @@ public class NDKActivity extends Cocos2dxActivity {
     			InterfaceFrame.getinstance().resetinit();
     			
     			// Pauses the GL view until the resize has finished and at least 1.5 seconds passed
-    			Thread res= new Thread(){
+    			Thread resumeThread= new Thread(){
 					public void run(){
 						
 				    	hssoundmanager.mGLView.onPause();
 				    	
-				    	long time = SystemClock.elapsedRealtime();
-				    	long timet;
+				    	long pausedAt = SystemClock.elapsedRealtime();
+				    	long now;
 				    	// The thread spins until both at least 1500 ms have passed since the pause
 				    	// and is_resizeCom is true, and only then resumes the GL view.
 				    	while(true)
 				    	{
-				    		timet = SystemClock.elapsedRealtime();
-				    	    if (timet - time > 1500 && is_resizeCom) 
+				    		now = SystemClock.elapsedRealtime();
+				    	    if (now - pausedAt > 1500 && is_resizeCom) 
 				    	    {
 				    	        break;
 				    	    }
@@ -2027,7 +2027,7 @@ public class NDKActivity extends Cocos2dxActivity {
 						FileWriteRead.Log("d", "i", "resizeinit2");
     			}};
 
-    			res.start();
+    			resumeThread.start();
     			Cocos2dxRenderer.resizeInit((int)GetSizeResolution.getinstance().screenWidth, (int)GetSizeResolution.getinstance().screenHeight,1280,752);
     			    			
      			FrameLayout.LayoutParams Layout_surframeparam = new FrameLayout.LayoutParams((int)GetSizeResolution.getinstance().screenWidth, (int)GetSizeResolution.getinstance().screenHeight);
