@@ -1876,8 +1876,8 @@ public class NDKActivity extends Cocos2dxActivity {
     	{
 	    	 // A missing key or a missing public no-argument method of that name throws, and the
 	    	 // exception is ignored.
-	    	 Class<?> newClass= hssoundmanager.customButtonList.get(value).getClass();  
-	    	 Method m= newClass.getMethod(value);
+	    	 Class<?> listenerClass= hssoundmanager.customButtonList.get(value).getClass();  
+	    	 Method m= listenerClass.getMethod(value);
 	    	 m.invoke(hssoundmanager.customButtonList.get(value));
     	} catch(Exception e){}
     }
