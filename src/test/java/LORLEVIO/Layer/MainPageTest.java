@@ -110,7 +110,7 @@ public class MainPageTest extends ContainerTestBase {
 
 	@Test
 	public void statusTableOfDatabaseVersion1IsMadeAnewAndDB_DeleteDropsIt() {
-		android.database.sqlite.SQLiteDatabase v1 = RuntimeEnvironment.getApplication().openOrCreateDatabase("data", 0, null);
+		android.database.sqlite.SQLiteDatabase v1 = RuntimeEnvironment.getApplication().openOrCreateDatabase("data", android.content.Context.MODE_PRIVATE, null);
 		v1.execSQL("create table status (_id integer primary key autoincrement, state integer not null)");
 		v1.setVersion(1);
 		v1.close();
